@@ -989,7 +989,7 @@ public class NetManager {
 					handler.obtainMessage(r9_Request_GetFriendList,
 							friendsList).sendToTarget();
 				} else if (type == 2) {
-					handler.obtainMessage(r18_Request_GetImg_SearchFriendsResult
+					handler.obtainMessage(r7_Request_GetFriendSearch
 							, friendsList).sendToTarget();
 				}
 			}
@@ -1277,7 +1277,7 @@ public class NetManager {
 				{
 					handler.obtainMessage(excuteType, false).sendToTarget();
 				}
-				// 无 break：继续执行下面 hour 数据的处理
+				break;
 			case r19_Request_GetSportData_Hour://19
 			{
 				isConnectting_r19_Request_GetSportData_Hour = false;
@@ -1435,6 +1435,7 @@ public class NetManager {
 					handler.obtainMessage(r25_Request_GetPKMessage
 							, pkMsgData).sendToTarget();
 				}
+				break;
 			case r26_Request_SetPKConfig:
 				if(result.contains("true"))
 				{

@@ -234,7 +234,7 @@ public class TrendViewSportActivity extends Activity implements OnClickListener 
 			monthButton.setTextColor(this.getResources().getColor(R.color.main_menu_not_select_grey));
 			monthButton.setBackgroundColor(Color.WHITE);
 			date_Type = 2;
-			if (MainActivity.trendData_Day != null) {
+			if (MainActivity.trendData_Week != null) {
 				lp.width = MainActivity.trendData_Week.trendDataList
 						.size() * 90;
 				if (lp.width < 1280) {
@@ -254,7 +254,7 @@ public class TrendViewSportActivity extends Activity implements OnClickListener 
 			dayButton.setTextColor(this.getResources().getColor(R.color.main_menu_not_select_grey));
 			dayButton.setBackgroundColor(Color.WHITE);
 			date_Type = 3;
-			if (MainActivity.trendData_Day != null) {
+			if (MainActivity.trendData_Month != null) {
 				lp.width = MainActivity.trendData_Month.trendDataList
 						.size() * 90;
 				if (lp.width < 1280) {
@@ -335,8 +335,8 @@ public class TrendViewSportActivity extends Activity implements OnClickListener 
 	}
 	
 	/**
-	 * Date 1 is day, 2 is week and 3 is month. For every date type, nothing happens when
-	 * MainActivity.trendData_Day is null.
+	 * Date 1 is day, 2 is week and 3 is month. Nothing happens when MainActivity.trendData_Day
+	 * or the chosen period's data is null.
 	 */
 	private void setData(int date,int unit){
 		if (MainActivity.trendData_Day != null) {
@@ -348,7 +348,7 @@ public class TrendViewSportActivity extends Activity implements OnClickListener 
 				}
 				trendView.setLayoutParams(lp);
 				trendView.setData(MainActivity.trendData_Day,unit);
-			} else if (date == 2) {
+			} else if (date == 2 && MainActivity.trendData_Week != null) {
 				lp.width = MainActivity.trendData_Week.trendDataList
 						.size() * 90;
 
@@ -358,7 +358,7 @@ public class TrendViewSportActivity extends Activity implements OnClickListener 
 				trendView.setLayoutParams(lp);
 				trendView.setData(MainActivity.trendData_Week,unit);
 
-			} else if (date == 3) {
+			} else if (date == 3 && MainActivity.trendData_Month != null) {
 				lp.width = MainActivity.trendData_Month.trendDataList
 						.size() * 90;
 

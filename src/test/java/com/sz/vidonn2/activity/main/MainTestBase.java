@@ -1,0 +1,133 @@
+package com.sz.vidonn2.activity.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.web.WebServiceStub;
+
+/** Shared set-up: the web stand-in with the owner ME and a week of hours, the prefs LoginActivity leaves, MainActivity started as the app starts it. */
+public abstract class MainTestBase {
+	static final String ME = "me@band.test";
+	static final String[] WEEK = new String[7];
+
+	private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+	@Before
+	public void setUpServer() {
+		WebServiceStub.start();
+		WebServiceStub.reset();
+		WebServiceStub.addUser(ME, "pw", "Nicname", "Me", "Uweight", "60", "Uheight", "170", "Usex", "0", "Birthday", "1990-01-01");
+		// day i of the week (6 = today): 4 daytime hours of 1000*(i+1) steps and 700*(i+1) m, and a restless night hour
+		for (int i = 0; i < 7; i++) {
+			WEEK[i] = LocalDate.now().minusDays(6 - i).toString();
+			for (int h = 9; h < 13; h++) {
+				WebServiceStub.addHourData(ME, WEEK[i] + String.format(" %02d", h), 1000 * (i + 1), 700 * (i + 1));
+			}
+			WebServiceStub.addHourData(ME, WEEK[i] + " 02", 10, 0);
+		}
+		MainActivity.trendData_Hour = MainActivity.trendData_Day = MainActivity.trendData_Week = MainActivity.trendData_Month = null;
+		MainActivity.sleepData = null;
+		MainActivity.myIcon = null;
+		MainActivity.dev_Data_AlarmClock = null;
+		MainActivity.bluetoothIsUsing = false;
+		config().edit().putString("UserID", ME).putString("UserPW", "pw").commit();
+	}
+
+	@After
+	public void stopTimers() throws Exception {
+		for (ActivityController<MainActivity> c : started) {
+			((java.util.Timer) get(c.get(), "mainTimer")).cancel();
+		}
+	}
+
+	static android.content.SharedPreferences config() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Vidonn2.0_Config", 0);
+	}
+
+	MainActivity startMain() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	/** starts as a returning owner whose cache is still empty: every loader posts and the server data follows */
+	MainActivity startReturning() throws Exception {
+		config().edit().putString("dataOwner", ME).commit();
+		final MainActivity a = startMain();
+		waitFor(() -> (Boolean) get(a, "isStepsDataNetSync_Hour") && (Boolean) get(a, "isGetStepsDataNetSync_Day")
+				&& (Boolean) get(a, "isGetStepsDataNetSync_Week") && (Boolean) get(a, "isGetStepsDataNetSync_Month")
+				&& (Boolean) get(a, "isGetSleepDataNetSync"));
+		return a;
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Object get(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void set(Object o, String name, Object value) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static int count(View root, int id) {
+		ListAdapter adapter = ((ListView) root.findViewById(id)).getAdapter();
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	static void click(View root, int id) {
+		assertTrue(root.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** a request to the web stand-in as another user's phone would send it */
+	static void post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + WebServiceStub.PORT + "/" + path).openConnection(java.net.Proxy.NO_PROXY);
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("true"));
+	}
+}
