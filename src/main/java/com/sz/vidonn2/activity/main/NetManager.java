@@ -1219,9 +1219,9 @@ public class NetManager {
 				} else {
 					// Sends the search result now. `downloadFriendsImg` sends it again after 500
 					// ms together with any cached icons.
-					downloadFriendsImg(friendSearchResult, 2);
 					handler.obtainMessage(excuteType, friendSearchResult)
 							.sendToTarget();
+					downloadFriendsImg(friendSearchResult, 2);
 				}
 				break;
 			case r8_Request_SetFriendAdd:
@@ -1237,9 +1237,9 @@ public class NetManager {
 			case r9_Request_GetFriendList:// 9
 				isConnectting_GetFriendList = false;
 				FriendsData friendsList = parser.ParserFriendsData(result);
+				handler.obtainMessage(excuteType, friendsList).sendToTarget();
 				if (friendsList != null)
 					downloadFriendsImg(friendsList, 1);
-				handler.obtainMessage(excuteType, friendsList).sendToTarget();
 				break;
 			case r10_Request_SetFriendConfirm:
 				handler.obtainMessage(excuteType).sendToTarget();
@@ -1463,11 +1463,11 @@ public class NetManager {
 			case r28_Request_GetTop3:
 				isConnectting_r28_Request_GetTop3=false;
 				RankingTop3 rankingTop3=parser.ParserTop3Ranking(result);
-				// Icons are requested before the ranking is posted. Cached ones follow after 500
-				// ms as `r29` messages.
-				downloadTop3Img(rankingTop3);
+				// The ranking is posted before its icons are requested, so every `r29` finds it.
+				// Cached ones follow after 500 ms as `r29` messages.
 				handler.obtainMessage(excuteType
 						, rankingTop3).sendToTarget();
+				downloadTop3Img(rankingTop3);
 				break;
 			default:
 				// Known codes without special handling, plus any unknown code, are forwarded with

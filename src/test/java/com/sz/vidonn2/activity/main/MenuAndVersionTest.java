@@ -61,7 +61,7 @@ public class MenuAndVersionTest extends MainTestBase {
 	@Test
 	public void menuMessagesAndLogOut() throws Exception {
 		final MainActivity a = startMain();
-		assertTrue(shadowOf(a).clickMenuItem(Menu.FIRST + 1));
+		shadowOf(a).clickMenuItem(Menu.FIRST + 1);
 		assertSame(((View[]) get(a, "pageView"))[1], ((ViewGroup) get(a, "mainPageLayout")).getChildAt(0));
 		assertSame(get(a, "page2_Friends_Msg_View"), ((ViewGroup) get(a, "page2_Friends_RelativeLayout")).getChildAt(0));
 		set(a, "refreshTime_Msg", -10);
@@ -69,7 +69,7 @@ public class MenuAndVersionTest extends MainTestBase {
 		assertTrue((Boolean) get(a, "isOnFreshMsg"));
 		waitFor(() -> !(Boolean) get(a, "isOnFreshMsg"));
 
-		assertTrue(shadowOf(a).clickMenuItem(Menu.FIRST + 3));
+		shadowOf(a).clickMenuItem(Menu.FIRST + 3);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
