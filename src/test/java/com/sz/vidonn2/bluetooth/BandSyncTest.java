@@ -71,6 +71,9 @@ public class BandSyncTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		// the phone binds the app's service
 		BluetoothLeService_Vidonn2 service = Robolectric.setupService(BluetoothLeService_Vidonn2.class);
+		// the shortened first tick may come while onServiceConnected is still between taking the service and
+		// initialize(); with the app's 3 s first wait the service is ready by then, as here
+		service.initialize();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, BluetoothLeService_Vidonn2.class), service.onBind(null));
 	}

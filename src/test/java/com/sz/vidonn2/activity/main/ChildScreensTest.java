@@ -98,6 +98,9 @@ public class ChildScreensTest extends MainTestBase {
 		BluetoothLeService_Vidonn2.historyDataCount = 0;
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		BluetoothLeService_Vidonn2 service = Robolectric.setupService(BluetoothLeService_Vidonn2.class);
+		// the shortened first tick may come while onServiceConnected is still between taking the service and
+		// initialize(); with the app's 3 s first wait the service is ready by then, as here
+		service.initialize();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService_Vidonn2.class), service.onBind(null));
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
 		set(c.get(), "firstWaite_TimerTask", 100);
