@@ -44,7 +44,7 @@ public class Tencent {
 
 	public void login(Activity activity, String scope, IUiListener listener) {
 		if (testOpenId == null) {
-			listener.onError(new UiError(-1, "no account"));
+			listener.onError(new UiError());
 			return;
 		}
 		try {
@@ -54,7 +54,7 @@ public class Tencent {
 			values.put("expires_in", testExpiresIn);
 			listener.onComplete(values);
 		} catch (JSONException e) {
-			listener.onError(new UiError(-2, e.toString()));
+			listener.onError(new UiError());
 		}
 	}
 }

@@ -28,9 +28,6 @@ public class FriendsData {
 		private String userScore;
 		private BitmapDrawable drawableImg;
 
-		public FriendInfo() {
-		}
-
 		public String getLoginID() {
 			return loginID;
 		}

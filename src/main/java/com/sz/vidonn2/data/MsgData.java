@@ -16,9 +16,6 @@ public class MsgData {
 		private String loginID;
 		private String pKID;
 
-		public MsgDataInfo() {
-		}
-
 		public int getType() {
 			return type;
 		}

@@ -26,9 +26,6 @@ public class PKData {
 		private String vScore;
 		private String remainingTime;
 
-		public PKItem() {
-		}
-
 		public String getPKID() {
 			return pKID;
 		}

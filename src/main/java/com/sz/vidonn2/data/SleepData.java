@@ -19,9 +19,6 @@ public class SleepData {
 		private int[] hour = new int[24];
 		private int[] rolls = new int[24];
 
-		public SleepItem_Day() {
-		}
-
 		public String getDate_Start() {
 			return date_Start;
 		}

@@ -20,9 +20,6 @@ public class TrendData {
 		private String storey;
 		private String sleep;
 
-		public TrendDataItem() {
-		}
-
 		public String getActtime() {
 			return acttime;
 		}

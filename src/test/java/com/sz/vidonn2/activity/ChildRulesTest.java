@@ -1,6 +1,5 @@
 package com.sz.vidonn2.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import cn.sharesdk.framework.Platform;
 
 import com.sz.vidonn.R;
 import com.sz.vidonn2.activity.main.MainActivity;
-import com.sz.vidonn2.activity.more.MyBraceletActivity;
 import com.sz.vidonn2.activity.share.ShareActivity;
 import com.sz.vidonn2.activity.trendview.TrendViewSportActivity;
 import com.sz.vidonn2.data.TrendData;
@@ -25,17 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the child screens rest on: the alarm week mask, a period without data, a share without its image. */
+/** Rules the child screens rest on: a period without data, a share without its image. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildRulesTest {
-
-	@Test
-	public void alarmWeekMaskIsSundayFirst() {
-		MyBraceletActivity b = Robolectric.buildActivity(MyBraceletActivity.class).get();
-		assertEquals(65, b.weekTransform(new int[] { 1, 0, 0, 0, 0, 0, 1 }));
-		assertEquals(62, b.weekTransform(new int[] { 0, 1, 1, 1, 1, 1, 0 }));
-		assertArrayEquals(new int[] { 0, 1, 0, 0, 0, 0, 1 }, b.weekTransBackTo(33 + 128));
-	}
 
 	@Test
 	public void periodWithoutDataKeepsTheChart() {

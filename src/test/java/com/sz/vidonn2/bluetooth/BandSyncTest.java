@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.sz.vidonn2.activity.main.MainTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.sz.vidonn.R;
 import com.sz.vidonn2.activity.main.MainActivity;
+import com.sz.vidonn2.activity.main.MainTestBase;
 import com.sz.vidonn2.bluetooth.service.BluetoothLeService_Vidonn2;
 
 import java.text.SimpleDateFormat;
@@ -29,16 +31,14 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Timer;
-import java.util.concurrent.Callable;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,22 +60,10 @@ public class BandSyncTest {
 		WebServiceStub.addUser(USER, "pw", "Nicname", "Ann", "Uheight", "172", "Uweight", "60", "Usex", "1",
 				"Birthday", "1990-05-01", "StepGoal", "9000");
 		Application app = RuntimeEnvironment.getApplication();
-		// what login and binding left behind
-		app.getSharedPreferences("Vidonn2.0_Config", 0).edit().putString("UserID", USER).putString("UserPW", "pw")
-				.putBoolean("IsSupportBluetooth4", true).putString("UserCurrentSelcetDevAddr", Band.ADDRESS)
-				.putString("UserCurrentSelcetDevName", Band.NAME).commit();
+		// what login left behind
+		app.getSharedPreferences("Vidonn2.0_Config", 0).edit().putString("UserID", USER).putString("UserPW", "pw").commit();
 		MainActivity.bluetoothIsUsing = false;
 		MainActivity.userInfo = null;
-		BluetoothLeService_Vidonn2.mConnectionState = 0;
-		BluetoothLeService_Vidonn2.historyDataCount = 0;
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		// the phone binds the app's service
-		BluetoothLeService_Vidonn2 service = Robolectric.setupService(BluetoothLeService_Vidonn2.class);
-		// the shortened first tick may come while onServiceConnected is still between taking the service and
-		// initialize(); with the app's 3 s first wait the service is ready by then, as here
-		service.initialize();
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, BluetoothLeService_Vidonn2.class), service.onBind(null));
 	}
 
 	@After
@@ -86,21 +74,8 @@ public class BandSyncTest {
 		Band.reset();
 	}
 
-	/** Starts the main screen; its timer first fires after firstWait ms, then every 300 ms (the app's 2 s, shortened). */
-	private void start(int firstWait) {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-		ReflectionHelpers.setField(controller.get(), "firstWaite_TimerTask", firstWait);
-		ReflectionHelpers.setField(controller.get(), "space_TimerTask", 300);
-		main = controller.setup().get();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			Thread.sleep(20);
-		}
+	private void start(int firstWait) throws Exception {
+		main = MainTestBase.startWithBand(firstWait);
 	}
 
 	private void waitConnected() throws Exception {
@@ -151,7 +126,18 @@ public class BandSyncTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(Arrays.asList(2, 1), Band.getNotices());
+		// an SMS while the link is busy goes with the timer's next tick
+		MainActivity.bluetoothIsUsing = true;
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity.bluetoothIsUsing = false;
+		for (String synced : new String[] { "isAlarmClockDataDevSync", "isCurrentDateDevSync", "isPersonInfoDevSync" }) {
+			ReflectionHelpers.setField(main, synced, true);
+		}
+		ReflectionHelpers.setField(main, "timeTaskTimes", 1);
+		((TimerTask) ReflectionHelpers.getField(main, "mainTimerTask")).run();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(Arrays.asList(2, 1, 2), Band.getNotices());
 	}
 
 	@Test
@@ -173,14 +159,15 @@ public class BandSyncTest {
 		assertArrayEquals(Arrays.copyOf(Band.getClockWritten(), 4), Arrays.copyOf((int[]) ReflectionHelpers.getField(main, "dev_Data_Time"), 4));
 		click(R.id.button1_8);
 		click(R.id.button1_7);
-		assertArrayEquals(new int[] { 180, 60, 1, 23, 1000 }, (int[]) ReflectionHelpers.getField(main, "dev_Data_PersonInfo"));
+		TextView output = (TextView) main.findViewById(R.id.textView_page1_output);
+		assertEquals("[180, 60, 1, 23, 1000]", output.getText().toString());
 		MainActivity.dev_Data_CurrentSport = null;
 		click(R.id.button1_9);
 		assertNotNull(MainActivity.dev_Data_CurrentSport);
 		click(R.id.button1_11);
-		assertArrayEquals(new String[] { Band.ADDRESS, "SN2014000123" }, (String[]) ReflectionHelpers.getField(main, "dev_Data_MAC_Serial"));
+		assertEquals("[" + Band.ADDRESS + ", SN2014000123]", output.getText().toString());
 		click(R.id.button1_12);
-		assertEquals("V2.0.1", ReflectionHelpers.getField(main, "dev_Data_Version"));
+		assertEquals("V2.0.1", output.getText().toString());
 	}
 
 	@Test

@@ -75,12 +75,23 @@ import com.sz.vidonn2.net.DownImag;
 import com.sz.vidonn2.net.Updateversion;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
+ * Main screen. A timer drives band sync over BLE and server sync, the handler applies replies on
+ * the UI thread, and a receiver handles GATT, SMS and call broadcasts.
+ *
+ * Main screen of the app: creates the page views, restores saved settings and user data,
+ * binds the bluetooth service and wires up the click and refresh listeners.
+ *
+ * Main screen: three tab pages (personal data, friends, more) plus a test page, all swapped inside
+ * mainPageLayout. One click handler serves every button, and band commands go through the bound
+ * BLE service.
+ *
  * One handler per listener interface serves many views. onClick and onFocusChange receive the view
  * that fired, but onRefresh takes no argument, so the four SwipeRefreshLayout fields cannot be
  * told apart from inside onRefresh.
@@ -120,14 +131,69 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		
 	}
 	/**
+	 * These statics belong to the class, not to one activity instance. They outlive a recreated
+	 * activity while the process lives and are shared by every instance. The references stay null
+	 * until assigned.
+	 */
+	public static BitmapDrawable myIcon;//自己的头像
+	/**
 	 * Set in onCreate only when the stored data belongs to the current user.
 	 */
 	public static UserInfoData userInfo;//我的用户信息
+	public static String userID,userPW;//我的用户名和密码
+	public static TrendData trendData_Hour,trendData_Day,trendData_Week,trendData_Month;//我的运动数据
 	public static SleepData sleepData;//我的睡眠数据
+	public static int [] [] dev_Data_AlarmClock;//我的闹钟数据
+	public static String dataOwner;//数据的所有者
+	
+	/**
+	 * Acts as a single-operation lock on the band link. Every path claims it before issuing a BLE
+	 * request and returns early if it is already held. The matching ACTION_* broadcast handler
+	 * releases it once the result arrives.
+	 */
+	public static boolean bluetoothIsUsing = false;//蓝牙是否在被使用
+	/**是否支持BLE*/
+	public static boolean IsSupportBluetooth4 = false;//是否支持蓝牙4.0
+	/**
+	 * Set to true when the matching child screen is started; while true, further taps do nothing.
+	 * They are static and are never cleared in this class.
+	 */
+	public static boolean isOpenTrend = false;//趋势图是否打开
+	public static boolean isOpenMoreChild = false;//更多的设置子窗口是否打开
+	public static boolean isOpenShare = false;//分享窗口是否打开
+	
+	/**
+	 * Start and stop both begin at 24, so they are equal until one of them is set.
+	 * 24 is the default for both values. It is restored whenever the server values fail to parse.
+	 * These are public static so other classes can read them. onCreate overwrites both from saved
+	 * config only when the data belongs to the current user.
+	 */
+	public static int sleepStart = 24;//记录睡眠开始时间
+	public static int sleepStop = 24;//记录睡眠结束时间
+	
+	/**
+	 * There are eight entries, valid indexes 0 to 7.
+	 */
+	public static String clockName[]={"Clock1","Clock2","Clock3","Clock4","Clock5","Clock6","Clock7","Clock8"};
 	
 	public static boolean isUserUpdate_dev_Data_AlarmClock = false;//用户是否更新了闹钟数据
+	public static boolean isUserUpdate_SleepTime = false;//用户是否更新了睡眠时间
 	
 	public static int [] dev_Data_CurrentSport;//当前运动数据
+	
+	/**
+	 * Passed to the step-data request when data is fetched for a new owner.
+	 */
+	public static String lastDate_Hour,lastDate_Day,lastDate_Week,lastDate_Month;//趋势图日期
+
+	
+	private DataManager dataManager;
+	private BluetoothLeService_Vidonn2 mBluetoothLeService;
+
+	
+	
+	
+	private NetManager netManager;
 
 	
 	private LinearLayout mainPageLayout;//主程序布局
@@ -136,6 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 * Being static, this flag carries over to any new instance in the same process.
 	 */
 	private static Boolean isExit = false;
+	private AlertDialog.Builder addFriendDialog;
 	private MsgData applyApplyAddMeList_MsgData;
 	private Button button1;
 	private Button button1_1;
@@ -150,49 +217,115 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private Button button1_7;
 	private Button button1_8;
 	private Button button1_9;
+	private Button button_Main_Friends;
+	private Button button_Main_More;
+	private Button button_Main_Personal;
+	/**
+	 * Filled by getCurrentTime(): [0] year, [1] month, [2] day, [3] hour, [4] minute, going by how
+	 * the entries are used below.
+	 */
+	private int[] currentTime;
+	private String[] dev_Data_AWeekData_date;
+	private int[][] dev_Data_AWeek_Distance;
+	private int[][] dev_Data_AWeek_Steps;
 	private long[] dev_Data_Aweek_Date_Long;
 	private String[] dev_Data_MAC_Serial;
 	private int[] dev_Data_PersonInfo;
 	private int[] dev_Data_Time;
 	private String dev_Data_Version;
+	private FriendsData friendSearchResult_FriendData;
 	private FriendsData friendsList_FriendsData;
+	private int[] last_Dev_SyncTime;
 	private int[] last_Net_SyncTime;
+	/**
+	 * A java.util.Timer runs its tasks on its own background thread, not the UI thread, so view
+	 * changes from a task must be posted to the UI thread. A cancelled Timer accepts no further
+	 * schedules.
+	 * Started at the end of setup in onCreate.
+	 */
+	Timer mainTimer;
 	private RelativeLayout main_Friends_RelativeLayout;
+	private TextView main_Friends_TextView;
 	private RelativeLayout main_More_RelativeLayout;
+	private TextView main_More_TextView;
 	private RelativeLayout main_Personal_RelativeLayout;
+	private TextView main_Personal_TextView;
 	private Button page1_Back_Button;
 	private TextView page1_Battery_Status_TextView;
 	private TextView page1_BluetoothStatus_TextView;
 	private RelativeLayout page1_CalorieLayout;
 	private TextView page1_Calorie_Food_TextView;
 	private TextView page1_Calorie_TextView;
+	private TextView page1_Date_Time_TextView;
 	private Button page1_Dev_Show_Button;
 	private RelativeLayout page1_DistanceLayout;
+	private TextView page1_Distance_TextView;
+	private EditText page1_InputText;
 	private Button page1_Next_Button;
 	private TextView page1_Output_Status_TextView;
 	private Button page1_Share_Button;
+	private SleepDataView page1_SleepDataView;
 	private TextView page1_SleepTime;
+	private SportDataView page1_SportDataView_Steps;
+	private TextView page1_StatusTextView;
+	private SwipeRefreshLayout page1_SwipeLayout;
 	private TextView page1_SyncTimeTextView;
 	private TextView page1_level;
 	private TextView page1_outpuTextView;
 	private TextView page1_userEmail;
 	private TextView page1_userid;
+	private FriendsListAdpater page2_FriendsSearchResult_ListAdpater;
+	private FriendsListAdpater page2_Friends_ListAdpater;
 	private FriendsListItemLongClicListener page2_Friends_ListItemClickListener;
 	private ListView page2_Friends_ListView;
 	private Button page2_Friends_Msg_Button;
+	private Button page2_Friends_Msg_NewInfo_Button;
+	private LinearLayout page2_Friends_Msg_NoMsg_Hint;
+	private View page2_Friends_Msg_View;
+	private Button page2_Friends_PK_Button;
+	private LinearLayout page2_Friends_PK_NoPK_Hint;
+	private View page2_Friends_PK_Set_View;
+	private View page2_Friends_PK_View;
+	private Button page2_Friends_Ranking_Button;
+	private View page2_Friends_Ranking_View;
+	/**
+	 * Holds exactly one of the ranking, PK, PK-set or search-result views at a time. Each swap
+	 * calls removeAllViews() first.
+	 */
+	private RelativeLayout page2_Friends_RelativeLayout;
 	private Button page2_Friends_SearchResult_Close_Button;
+	private TextView page2_Friends_SearchResult_NoUser_TextView;
 	private View page2_Friends_SearchResult_View;
 	private FriendsList_Search_ItemClicListener page2_List_Search_ItemClicListener;
 	private MsgListAdpater page2_Msg_FriendsApply_ListAdpater;
 	private ListView page2_Msg_FriendsApply_ListView;
+	private ProgressBar page2_Msg_IsLoading_ProgressBar;
+	private TextView page2_Msg_IsLoading_TextView;
+	private LinearLayout page2_Msg_New_VersionLayout;
 	private MsgListAdpater page2_Msg_PK_ListAdpater;
 	private ListView page2_Msg_PK_ListView;
+	private SwipeRefreshLayout page2_Msg_SwipeLayout;
+	private ProgressBar page2_PK_IsLoading_ProgressBar;
+	private TextView page2_PK_IsLoading_TextView;
 	private Button page2_PK_Set_Back_Button;
+	private EditText page2_PK_Set_Competitor_ID_EditText;
+	private EditText page2_PK_Set_Competitor_Name_EditText;
 	private EditText page2_PK_Set_Name_EditText;
+	private EditText page2_PK_Set_Score_EditText;
+	private EditText page2_PK_Set_StartDate_EditText;
+	private EditText page2_PK_Set_StartTime_EditText;
+	private EditText page2_PK_Set_StopDate_EditText;
+	private EditText page2_PK_Set_StopTime_EditText;
 	private Button page2_PK_Set_Sure_Button;
+	private SwipeRefreshLayout page2_PK_SwipeLayout;
+	private PkListAdpater page2_Pk_ListAdpater;
 	private ListView page2_Pk_ListView;
+	private ProgressBar page2_Ranking_IsLoading_ProgressBar;
+	private TextView page2_Ranking_IsLoading_TextView;
+	private LinearLayout page2_Ranking_NoFriends_Hint;
 	private Button page2_Ranking_SearchFriends_Button;
 	private EditText page2_Ranking_SearchFriends_EditText;
+	private SwipeRefreshLayout page2_Ranking_SwipeLayout;
 	private HorizontalScrollView page2_Ranking_Top3_HorizontalScrollView;
 	private ImageView page2_Ranking_Top3_first_Icon_TextView;
 	private TextView page2_Ranking_Top3_first_IsFriend_TextView;
@@ -209,14 +342,43 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private Button page3_MyBracelet_Button;
 	private Button page3_Personal_Button;
 	private Button page3_Suggest_Button;
+	private View[] pageView;
 	private PKData pkData;
 	private MsgData pkMessage_MsgData;
+	private RankingTop3 ranking;
 	private int screenHight;
 	private int screenWidth;
 	private int sdkVersion;
 	private TextView statusInfoTextView;
 	private View[] testPageView;
 	private AlertDialog.Builder top3DetailDialog;
+	/**
+	 * Blank finals must be assigned exactly once in every constructor or an instance initializer,
+	 * or the class does not compile.
+	 */
+	private final String TAG;
+	/**
+	 * Tab clicks compare against this value, so tapping the page already shown does nothing.
+	 */
+	private int currentPageID;
+	private int friendsCurrentPageID;
+	private String addFriendID;
+	private boolean isUIOnFresh_Main;
+	private boolean isOnListFresh;
+	/**
+	 * Each holds the minute (currentTime[4]) of the last accepted pull on that page, used to
+	 * throttle the next one.
+	 */
+	private int refreshTime_Main;
+	private int refreshTime_Ranking;
+	private int refreshTime_PK;
+	private int refreshTime_Msg;
+	private int refreshTime_Space;
+	/**
+	 * The number of days the personal page can page through. Both week arrays must be at least
+	 * this long.
+	 */
+	private int showCount;
 	private int index_Data_TrendImage;
 	private int index_Data_TrendSleep;
     /**
@@ -226,19 +388,27 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private boolean isFirstInFriends;
 	private boolean isFirstInPK;
 	private boolean isFirstInMsg;
+	private boolean isOnFreshFriends;
 	private boolean isOnFreshPK;
+	private boolean isOnFreshMsg;
 	private int connectDevRepeatTimes;
 	private int timeTaskTimes;
 	private int selectDevRequestCode;
+	private int openBluetoothDevRequestCode;
+	public boolean IsOnRestBluetooth;
 	public boolean IsNeedRestBluetooth;
+	private int noteShowTimes;
+	private boolean isChangeView;
 	private int firstWaite_TimerTask;
 	private int space_TimerTask;
 	private boolean firstExcute_TimerTask;
 	private String[] dev_Phone_Info;
+	private String appUrl;
 	private int userWeight;
 	private String lastSleepData_Date;
 	private String UserCurrentSelcetDevAddr;
 	private String UserCurrentSelcetDevName;
+	private boolean isAskDisConnect;
 	private boolean isReadHistoryData;
 	private boolean isRequstWriteAlarmClock;
 	private boolean isRequstWriteMsgNote;
@@ -256,6 +426,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private boolean isUpdateHistoryDataNetSync;
 	private boolean isGetSleepDataNetSync;
 	private boolean isGetAlarmClockSync;
+	private int msgCount;
 	private int msgCount_Friend;
 	private int msgCount_PK;
 	private boolean isPersonInfoDevSync;
@@ -268,13 +439,24 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private int currentVersionCode;
 	private long lastSync_Net_Date;
 	private int lastSync_Net_Hour;
+	private int pK_Start_Year;
+	private int pK_Start_Month;
+	private int pK_Start_Day;
+	private int pK_Stop_Year;
+	private int pK_Stop_Month;
+	private int pK_Stop_Day;
+	private int pK_Start_Hour;
+	private int pK_Start_Minute;
 	private int pK_Start_Second;
+	private int pK_Stop_Hour;
+	private int pK_Stop_Minute;
 	private int pK_Stop_Second;
 	/**
 	 * A TimerTask can be scheduled only once. Scheduling it again, or after cancel(), throws
 	 * IllegalStateException, so a restart needs a new task object.
 	 */
 	TimerTask mainTimerTask;
+	public Handler mHandler;
 	/**
 	 * Final, so it must be set during construction and cannot be swapped later. Binding and
 	 * unbinding must use this same instance.
@@ -286,64 +468,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private final BroadcastReceiver mGattUpdateReceiver;
 	private DateListener dateListener;
 	private TimeListener timeListener;
-
-
-	/**
-	 * Main screen. A timer drives band sync over BLE and server sync, the handler applies replies on
-	 * the UI thread, and a receiver handles GATT, SMS and call broadcasts.
-	 */
-	private final String TAG = "MainActivity";
-	/**
-	 * Tab clicks compare against this value, so tapping the page already shown does nothing.
-	 */
-	private int currentPageID = 0, friendsCurrentPageID = 1;
-	private String addFriendID = "";
-	/**
-	 * Filled by getCurrentTime(): [0] year, [1] month, [2] day, [3] hour, [4] minute, going by how
-	 * the entries are used below.
-	 */
-	private int[] currentTime; // 读取当前时间
-	/**
-	 * There are eight entries, valid indexes 0 to 7.
-	 */
-	public static String[] clockName = { "Clock1", "Clock2", "Clock3",
-			"Clock4", "Clock5", "Clock6", "Clock7", "Clock8" };
-	public static TrendData trendData_Hour, trendData_Day, trendData_Week,
-			trendData_Month; // 趋势图数据
-	/**
-	 * Passed to the step-data request when data is fetched for a new owner.
-	 */
-	public static String lastDate_Hour, lastDate_Day, lastDate_Week,
-			lastDate_Month;
-
-	// 主界面
-	public static boolean isUserUpdate_SleepTime = false;
-	private String appUrl = "";
-
-	// 好友排行界面
-
-	private boolean isUIOnFresh_Main = false;
-	private boolean isOnListFresh = false;
-	/**
-	 * Each holds the minute (currentTime[4]) of the last accepted pull on that page, used to
-	 * throttle the next one.
-	 */
-	private int refreshTime_Main = 0, refreshTime_Ranking = 0,
-			refreshTime_PK = 0, refreshTime_Msg = 0, refreshTime_Space = 1;
-	/**
-	 * The number of days the personal page can page through. Both week arrays must be at least
-	 * this long.
-	 */
-	private int showCount = 7;
-	/**
-	 * These statics belong to the class, not to one activity instance. They outlive a recreated
-	 * activity while the process lives and are shared by every instance. The references stay null
-	 * until assigned.
-	 */
-
-	public static BitmapDrawable myIcon;
-
 	public MainActivity() {
+		TAG = "MainActivity";
+		friendsCurrentPageID = 1;
+		addFriendID = "";
+		appUrl = "";
+		refreshTime_Space = 1;
+		showCount = 7;
 		index_Data_TrendSleep = 0;
 		isFirstInFriends = true;
 		isFirstInPK = true;
@@ -710,6 +841,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								} catch (Exception e) {
 									isPersonInfoDevSync = false;
 								}
+							} else {
+								isPersonInfoDevSync = false;
 							}
 						}
 						return;
@@ -1412,6 +1545,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								dev_Data_AWeek_Steps[dev_Data_AWeek_Steps.length - 1],
 								dev_Data_AWeekData_date[dev_Data_AWeek_Steps.length - 1], 1);
 						calculationDistanceAndCalorie(dev_Data_AWeek_Steps.length - 1, 0); // 计算卡路里和距离
+						index_Data_TrendImage = dev_Data_AWeek_Steps.length - 1; // 趋势图数据索引设置
 						page1_Date_Time_TextView.setText(dev_Data_AWeekData_date[dev_Data_AWeek_Steps.length - 1]);
 						return;
 					case 10521:
@@ -1465,11 +1599,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 
-				// An incoming SMS sends notice type 2 to the band. A ringing call (below) sends
-				// type 1. Both are dropped when the link is busy.
+				// An incoming SMS sends notice type 2 to the band; when the link is busy the timer
+				// sends it later. A ringing call (below) sends type 1 and is dropped when busy.
 				if (action.equals("android.provider.Telephony.SMS_RECEIVED")) {
 					if (mBluetoothLeService != null) {
 						if (bluetoothIsUsing) {
+							isRequstWriteMsgNote = true;
 							return;
 						} else {
 							bluetoothIsUsing = true;
@@ -1556,6 +1691,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						String VisionCode = intent
 								.getStringExtra("com.vidonn2.bluetooth.le.EXTRA_DATA");
 						dev_Data_Version = VisionCode;
+						page1_outpuTextView.setText(dev_Data_Version);
 					} else if ("com.vidonn2.bluetooth.le.ACTION_READ_MAC_SERIAL"
 							.equals(action)) {
 						mHandler.obtainMessage(
@@ -1567,6 +1703,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						bluetoothIsUsing = false;
 						dev_Data_MAC_Serial = mBluetoothLeService.bluetoothDecode
 								.getMac_Serial();
+						page1_outpuTextView.setText(Arrays.toString(dev_Data_MAC_Serial));
 					} else if ("com.vidonn2.bluetooth.le.ACTION_READ_BATTERY_LEVEL"
 							.equals(action)) {
 						int Vision = intent.getIntExtra(
@@ -1610,6 +1747,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 						dev_Data_Time = mBluetoothLeService.bluetoothDecode
 								.getCurrentDate();
+						page1_outpuTextView.setText(Arrays.toString(dev_Data_Time));
 					} else if ("com.vidonn2.bluetooth.le.ACTION_DATA_PERSONAL_INFO"
 							.equals(action)) {
 						mHandler.obtainMessage(
@@ -1622,6 +1760,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 						dev_Data_PersonInfo = mBluetoothLeService.bluetoothDecode
 								.getPersonalInfo();
+						page1_outpuTextView.setText(Arrays.toString(dev_Data_PersonInfo));
 					} else if ("com.vidonn2.bluetooth.le.ACTION_READ_CURRENT_SPORT"
 							.equals(action)) { // 解析步数
 						bluetoothIsUsing = false;
@@ -1753,9 +1892,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		dateListener = new DateListener();
 		timeListener = new TimeListener();
 	}
-    private Button page2_Friends_Ranking_Button;
-    private Button page2_Friends_PK_Button;
-    private View page2_Friends_Msg_View;
     private void showExitDialog()
     {
         new AlertDialog.Builder(MainActivity.this)
@@ -1771,6 +1907,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
                                         dataManager.setConfig("UserID", "");
                                         dataManager.setConfig("UserCurrentSelcetDevAddr", "");
                                         dataManager.setConfig("UserCurrentSelcetDevName", "");
+                                        dataManager.setConfig("Uweight", "");
 
                                         dataManager.setData("lastSync_Net_Hour",0);
                                         dataManager.setData("lastSync_Net_Date",0L);
@@ -1929,9 +2066,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         return intentFilter;
     }
 
-    private boolean isAskDisConnect = false;
 
-    private int msgCount = 0;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -2033,27 +2168,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     }
 
 
-	/*
-	 * Main screen of the app: creates the page views, restores saved settings and user data,
-	 * binds the bluetooth service and wires up the click and refresh listeners.
-	 */
 
 	/*******裝備类***********/
 
 
 	/*********数据相关***********/
-	public static String userPW;
-	public static String dataOwner;
-	/**
-	 * A java.util.Timer runs its tasks on its own background thread, not the UI thread, so view
-	 * changes from a task must be posted to the UI thread. A cancelled Timer accepts no further
-	 * schedules.
-	 */
 
-	/**
-	 * Started at the end of setup in onCreate.
-	 */
-	Timer mainTimer;
 
 	/*********界面相关*************/
 
@@ -2063,31 +2183,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 
 	//tab2-朋友
-	private LinearLayout page2_Friends_Msg_NoMsg_Hint; //tab2-page3-訊息界面无朋友申请记录和pk记录提示层
-	private Button page2_Friends_Msg_NewInfo_Button; //朋友通知-新消息按钮
 	/*------ranking------*/
-	private LinearLayout page2_Msg_New_VersionLayout; //新版本提示
-	private FriendsListAdpater page2_Friends_ListAdpater,
-	page2_FriendsSearchResult_ListAdpater;//朋友-排名界面ListAdpater
 	/*-----pk------*/
-	private LinearLayout page2_Friends_PK_NoPK_Hint; //朋友-PK界面没有PK记录提示层
-	private PkListAdpater page2_Pk_ListAdpater; //pk界面ListAdpater
 
 
 	//tab3-更多
-	/**
-	 * Start and stop both begin at 24, so they are equal until one of them is set.
-	 */
-	/**
-	 * 24 is the default for both values. It is restored whenever the server values fail to parse.
-	 */
-
-	/**
-	 * These are public static so other classes can read them. onCreate overwrites both from saved
-	 * config only when the data belongs to the current user.
-	 */
-	public static int sleepStart = 24;
-	public static int sleepStop = 24;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -2227,6 +2327,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			// delete, the sync reset and the two server requests all run for the new owner.
 			dataManager.setConfig("dataOwner", userID);
 			dataManager.deletAllData_Async();
+			trendData_Hour = trendData_Day = trendData_Week = trendData_Month = null;
+			sleepData = null;
 			dataManager.initDevLastSyncData();
 			netManager.getUserInfo(userID);
 			// The status text travels as the message object and is posted before the step-data
@@ -2560,17 +2662,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	}
 
 	
-	public static int[][] dev_Data_AlarmClock=null;
-	/**
-	 * Acts as a single-operation lock on the band link. Every path claims it before issuing a BLE
-	 * request and returns early if it is already held. The matching ACTION_* broadcast handler
-	 * releases it once the result arrives.
-	 */
-	public static boolean bluetoothIsUsing=false;
-	/**是否支持BLE*/
-	public static boolean IsSupportBluetooth4=false;
 
-	private int openBluetoothDevRequestCode;
 
 	@Override
 	protected void onPause() {
@@ -2591,8 +2683,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				|| mBluetoothLeService==null) {
 			return;
 		}
-		// The flag is cleared before writing, so a repeated call does not resend the same alarms.
-		isUserUpdate_dev_Data_AlarmClock = false;
 		if (dev_Data_AlarmClock.length == 8) {
 			// The device takes the alarms as two batches of four rows with five values each. Rows
 			// 0 to 3 go as batch 0.
@@ -2607,6 +2697,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			if(!bluetoothIsUsing){
 				bluetoothIsUsing=true;
 				checkUsing();
+				// The flag is cleared only when the write is sent, so a busy link leaves it for the
+				// timer's next try and a repeated call does not resend the same alarms.
+				isUserUpdate_dev_Data_AlarmClock = false;
 				mBluetoothLeService.writeAlarmClockData(0, clock1);
 				// Rows 4 to 7 go as batch 1 after 500 ms. The runnable reads the static array when
 				// it runs, so edits made within that delay are what gets sent.
@@ -2763,14 +2856,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		return false;
 	}
 
-	private TextView page1_StatusTextView;
 	
-	private TextView page1_Distance_TextView;
 	
-	public boolean IsOnRestBluetooth=false;// 标识手机重置蓝牙
-	private int[][] dev_Data_AWeek_Distance ;
-	private int[] last_Dev_SyncTime;
-	private DataManager dataManager;
 	    
 	/**
 	 * If disAll is 0, the distance is the sum of row index of the week data. Otherwise disAll is
@@ -2854,25 +2941,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		}
 	}
 
-	/**
-	 * Main screen: three tab pages (personal data, friends, more) plus a test page, all swapped inside
-	 * mainPageLayout. One click handler serves every button, and band commands go through the bound
-	 * BLE service.
-	 */
 	/************************************************************
 	                         变量
 	 ************************************************************/
 
 	// 参数
-    /**
-     * Set to true when the matching child screen is started; while true, further taps do nothing.
-     * They are static and are never cleared in this class.
-     */
-    public static boolean isOpenTrend = false;
-    public static boolean isOpenMoreChild = false;
-    public static boolean isOpenShare = false;
     // 功能
-    private BluetoothLeService_Vidonn2 mBluetoothLeService;
 	// 子模块-运动数据
 	// 子模块-睡眠数据
 
@@ -2880,29 +2954,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 
     // Main菜单
-    private Button button_Main_Personal;
-    private Button button_Main_Friends;
-    private Button button_Main_More;
 
-    private TextView main_Personal_TextView;
-    private TextView main_Friends_TextView;
-    private TextView main_More_TextView;
 
     // 排名前三详情弹出式窗口对象
 
     // 好友模块数据
-    private FriendsData friendSearchResult_FriendData;
 
     // 页面装载
-    private View[] pageView; // 页面分Main菜单,0个人数据页,1好友页,2更多页
-    private RankingTop3 ranking;
 
     // "个人数据页"控件
-    private EditText page1_InputText;
-    private TextView page1_Date_Time_TextView;// 运动时间
-    private SportDataView page1_SportDataView_Steps;
-    private SleepDataView page1_SleepDataView;
-    private boolean isChangeView = false;
 
 	@Override
 	public void onClick(View v) {
@@ -3453,72 +3513,26 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 	}
 
-	private String[] dev_Data_AWeekData_date; // 日期
-	private int[][] dev_Data_AWeek_Steps;
 	//下拉刷新
-    private boolean isOnFreshFriends;
-    private boolean isOnFreshMsg;
 
-	/**
-	 * Holds exactly one of the ranking, PK, PK-set or search-result views at a time. Each swap
-	 * calls removeAllViews() first.
-	 */
-	private RelativeLayout page2_Friends_RelativeLayout; //替换核心布局
-	private View page2_Friends_Ranking_View;
-	private View page2_Friends_PK_View;
-	private TextView page2_Friends_SearchResult_NoUser_TextView;
-	private EditText page2_PK_Set_Score_EditText;
 
 	// 当前时间
 
 	// 一般界面
-	private View page2_Friends_PK_Set_View;
 	// 按钮
-	private EditText page2_PK_Set_Competitor_Name_EditText;
-	private EditText page2_PK_Set_Competitor_ID_EditText;
-	private EditText page2_PK_Set_StartDate_EditText;
-	private EditText page2_PK_Set_StartTime_EditText;
-	private EditText page2_PK_Set_StopDate_EditText;
-	private EditText page2_PK_Set_StopTime_EditText;
 	// 下拉刷新
-	private SwipeRefreshLayout page1_SwipeLayout;
-	private SwipeRefreshLayout page2_Ranking_SwipeLayout;
-	private SwipeRefreshLayout page2_PK_SwipeLayout;
-	private SwipeRefreshLayout page2_Msg_SwipeLayout;
 	// 发现新版本的layout
 	// 好友列表
 	// 加好友
-	private AlertDialog.Builder addFriendDialog;
 	// 好友列表为空时的提示
-	private LinearLayout page2_Ranking_NoFriends_Hint;
 	// 消息列表为空时的提示
 	// 加载中的界面提示
-	private ProgressBar page2_Ranking_IsLoading_ProgressBar;
-	private TextView page2_Ranking_IsLoading_TextView;
-	private ProgressBar page2_PK_IsLoading_ProgressBar;
-	private TextView page2_PK_IsLoading_TextView;
-	private ProgressBar page2_Msg_IsLoading_ProgressBar;
-	private TextView page2_Msg_IsLoading_TextView;
 	// 好友模块数据
-	public static String userID;
-	private int noteShowTimes = 0;
 	// 版本管理
 
 	// PK模块数据
 	// 新建明细
-	private int pK_Start_Year;
-	private int pK_Start_Month;
-	private int pK_Start_Day;
-	private int pK_Stop_Year;
-	private int pK_Stop_Month;
-	private int pK_Stop_Day;
-	private int pK_Start_Hour;
-	private int pK_Start_Minute;
-	private int pK_Stop_Hour;
-	private int pK_Stop_Minute;
 
-	private NetManager netManager;
-	public Handler mHandler;
 
 	/*
 	 * 
@@ -3591,6 +3605,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					R.color.main_menu_select_green));
 			page2_Friends_RelativeLayout.removeAllViews();
 			page2_Friends_RelativeLayout.addView(page2_Friends_Msg_View);
+			page2_Msg_FriendsApply_ListAdpater.notifyDataSetChanged();
+			page2_Msg_PK_ListAdpater.notifyDataSetChanged();
 			break;
 		default:
 			break;

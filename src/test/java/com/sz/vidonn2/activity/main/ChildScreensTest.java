@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -40,14 +37,12 @@ import com.sz.vidonn2.activity.more.SuggestActivity;
 import com.sz.vidonn2.activity.share.ShareActivity;
 import com.sz.vidonn2.activity.trendview.TrendViewSleepActivity;
 import com.sz.vidonn2.activity.trendview.TrendViewSportActivity;
-import com.sz.vidonn2.bluetooth.service.BluetoothLeService_Vidonn2;
 import com.sz.vidonn2.data.TrendData;
 import com.sz.vidonn2.dbhelp.DBHelper;
 import com.sz.vidonn2.module.SportTrendView;
 
-import java.time.Duration;
 import java.util.Timer;
-import java.util.function.BooleanSupplier;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +72,7 @@ public class ChildScreensTest extends MainTestBase {
 		MainActivity.isOpenShare = false;
 		MainActivity.isOpenMoreChild = false;
 		MainActivity.dev_Data_CurrentSport = null;
+		Band.reset();
 	}
 
 	@After
@@ -88,37 +84,6 @@ public class ChildScreensTest extends MainTestBase {
 		Band.reset();
 	}
 
-	/** the main screen with the band bound and connected; its timer every 300 ms instead of 2 s */
-	private MainActivity startWithBand() throws Exception {
-		Band.reset();
-		Application app = RuntimeEnvironment.getApplication();
-		config().edit().putBoolean("IsSupportBluetooth4", true).putString("UserCurrentSelcetDevAddr", Band.ADDRESS)
-				.putString("UserCurrentSelcetDevName", Band.NAME).commit();
-		BluetoothLeService_Vidonn2.mConnectionState = 0;
-		BluetoothLeService_Vidonn2.historyDataCount = 0;
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		BluetoothLeService_Vidonn2 service = Robolectric.setupService(BluetoothLeService_Vidonn2.class);
-		// the shortened first tick may come while onServiceConnected is still between taking the service and
-		// initialize(); with the app's 3 s first wait the service is ready by then, as here
-		service.initialize();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService_Vidonn2.class), service.onBind(null));
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-		set(c.get(), "firstWaite_TimerTask", 100);
-		set(c.get(), "space_TimerTask", 300);
-		withBand = c.setup().get();
-		return withBand;
-	}
-
-	/** like waitFor, but lets the app's delayed posts (lock release, second alarm batch) run */
-	private static void waitLong(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			Thread.sleep(20);
-		}
-	}
-
 	private static <T extends Activity> ActivityController<T> open(MainActivity a, View page, int id, Class<T> type) {
 		click(page, id);
 		Intent intent = shadowOf(a).getNextStartedActivity();
@@ -126,6 +91,12 @@ public class ChildScreensTest extends MainTestBase {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return c;
+	}
+
+	/** one tick of the main timer that is neither a battery read nor a history upload */
+	private static void tick(MainActivity a) throws Exception {
+		set(a, "timeTaskTimes", 1);
+		((TimerTask) get(a, "mainTimerTask")).run();
 	}
 
 	private static View personal(MainActivity a) {
@@ -220,11 +191,11 @@ public class ChildScreensTest extends MainTestBase {
 	/** J17: the text carries the band's steps and calories; an unauthorized platform fails; an authorized one gets text and screenshot */
 	@Test
 	public void shareTextAndScreenshot() throws Exception {
-		MainActivity a = startWithBand();
+		MainActivity a = withBand = startWithBand(100);
 		for (int h = 0; h < 24; h++) {
 			Band.setSteps(6, h, h == 9 ? 4321 : 0, h == 9 ? 3200 : 0);
 		}
-		waitLong(() -> MainActivity.dev_Data_CurrentSport != null);
+		waitFor(() -> MainActivity.dev_Data_CurrentSport != null);
 		int calories = MainActivity.dev_Data_CurrentSport[8];
 		assertTrue(calories > 0);
 
@@ -254,8 +225,8 @@ public class ChildScreensTest extends MainTestBase {
 	/** J25: an edited alarm reaches the database, the server and the band; the sleep time the server; the name is kept */
 	@Test
 	public void myBraceletAlarmSleepAndName() throws Exception {
-		final MainActivity a = startWithBand();
-		waitLong(() -> (Boolean) get(a, "isAlarmClockDataDevSync") && (Boolean) get(a, "isGetAlarmClockSync"));
+		final MainActivity a = withBand = startWithBand(100);
+		waitFor(() -> (Boolean) get(a, "isAlarmClockDataDevSync") && (Boolean) get(a, "isGetAlarmClockSync"));
 		MyBraceletActivity b = open(a, more(a), R.id.page_more_mybracelet_button, MyBraceletActivity.class).get();
 		click(root(b), R.id.activity_more_alarmclockset_Button);
 		ListView list = (ListView) b.findViewById(R.id.page_more_mybracelet_alarmclock_listView);
@@ -270,8 +241,9 @@ public class ChildScreensTest extends MainTestBase {
 		click(root(b), R.id.page_more_mybracelet_alarmclock_sure_button);
 
 		final int[] gym = { 1, 1, 32, 6, 30 };
-		waitLong(() -> WebServiceStub.alarmXml(ME) != null && WebServiceStub.alarmXml(ME).contains("Gym")
-				&& java.util.Arrays.equals(gym, Band.getAlarms()[0]));
+		waitFor(() -> WebServiceStub.alarmXml(ME) != null && WebServiceStub.alarmXml(ME).contains("Gym")
+				&& java.util.Arrays.equals(gym, Band.getAlarms()[0]) && !(Boolean) get(a, "isRequstWriteAlarmClock")
+				&& (Boolean) get(a, "isPersonInfoDevSync"));
 		Cursor row = new DBHelper(a).getReadableDatabase().query("AlarmClock", new String[] { "NAME", "WEEK", "HOUR", "MINUTE" },
 				"ID=?", new String[] { "0" }, null, null, null);
 		assertTrue(row.moveToFirst());
@@ -279,11 +251,24 @@ public class ChildScreensTest extends MainTestBase {
 		assertArrayEquals(new int[] { 32, 6, 30 }, new int[] { row.getInt(1), row.getInt(2), row.getInt(3) });
 		row.close();
 
+		// saved again while the link is busy: the timer's next tick writes it once the link is free
+		((Timer) get(a, "mainTimer")).cancel();
+		waitFor(() -> !MainActivity.bluetoothIsUsing);
+		MainActivity.bluetoothIsUsing = true;
+		list.performItemClick(null, 0, 0);
+		((TimePicker) b.findViewById(R.id.page_more_mybracelet_alarmclock_set_timePicker)).setCurrentHour(7);
+		click(root(b), R.id.activity_more_mybracelt_back_button);
+		click(root(b), R.id.page_more_mybracelet_alarmclock_sure_button);
+		tick(a);
+		MainActivity.bluetoothIsUsing = false;
+		tick(a);
+		waitFor(() -> Band.getAlarms()[0][3] == 7);
+
 		click(root(b), R.id.activity_more_sleepset_Button);
 		((TimePicker) b.findViewById(R.id.page_mybracelet_sleep_start_timePicker)).setCurrentHour(23);
 		((TimePicker) b.findViewById(R.id.page_mybracelet_sleep_end_timePicker)).setCurrentHour(6);
 		click(root(b), R.id.page_mybracelet_sleep_sure_button);
-		waitLong(() -> "23".equals(WebServiceStub.user(ME).get("SleepStart")) && "6".equals(WebServiceStub.user(ME).get("SleepStop")));
+		waitFor(() -> "23".equals(WebServiceStub.user(ME).get("SleepStart")) && "6".equals(WebServiceStub.user(ME).get("SleepStop")));
 
 		((EditText) b.findViewById(R.id.page_more_mybracelet_main_BraceletName_editText)).setText("Desk band");
 		click(root(b), R.id.activity_more_mybracelt_back_button);
@@ -291,13 +276,14 @@ public class ChildScreensTest extends MainTestBase {
 		assertEquals("Desk band", config().getString("braceletName", ""));
 	}
 
-	/** J26: saved values reach the server, the main screen (sex icon) and the band */
+	/** J26: saved values reach the server, the main screen (sex icon) and, as the link was busy, the band on the next tick */
 	@Test
 	public void personalInfoSaved() throws Exception {
-		final MainActivity a = startWithBand();
-		waitLong(() -> MainActivity.userInfo != null && (Boolean) get(a, "isPersonInfoDevSync"));
+		final MainActivity a = withBand = startWithBand(100);
+		waitFor(() -> MainActivity.userInfo != null && (Boolean) get(a, "isPersonInfoDevSync") && (Boolean) get(a, "isCurrentDateDevSync"));
 		((Timer) get(a, "mainTimer")).cancel();
-		waitLong(() -> !MainActivity.bluetoothIsUsing);
+		waitFor(() -> !MainActivity.bluetoothIsUsing);
+		MainActivity.bluetoothIsUsing = true;
 		PersonalInfoActivity p = open(a, more(a), R.id.page_more_personal_button, PersonalInfoActivity.class).get();
 		((EditText) p.findViewById(R.id.activity_more_personal_Name_EditText)).setText("Bob");
 		((EditText) p.findViewById(R.id.activity_more_personal_ScoreTarget_EditText)).setText("9000");
@@ -305,11 +291,14 @@ public class ChildScreensTest extends MainTestBase {
 		click(root(p), R.id.activity_more_personal_save_Button);
 		assertTrue(p.isFinishing());
 
-		waitLong(() -> "Bob".equals(WebServiceStub.user(ME).get("Nicname")));
+		waitFor(() -> "Bob".equals(WebServiceStub.user(ME).get("Nicname")));
 		assertEquals("1", WebServiceStub.user(ME).get("Usex"));
 		assertEquals("9000", WebServiceStub.user(ME).get("StepGoal"));
 		View dev = (View) get(a, "page1_Dev_Show_Button");
 		assertEquals(R.drawable.icon_page_personal_dev_able_woman, shadowOf(dev.getBackground()).getCreatedFromResId());
+		MainActivity.bluetoothIsUsing = false;
+		tick(a);
+		waitFor(() -> Band.getProfile()[4] == 9000);
 		assertEquals(1, Band.getProfile()[2]);
 		assertEquals(9000, Band.getProfile()[4]);
 	}

@@ -227,7 +227,10 @@ public class FriendsPageTest extends MainTestBase {
 		clickRowButton(a, "page2_Msg_PK_ListView", 0, R.id.listitem_msg_agree_button);
 		waitFor(() -> "1".equals(WebServiceStub.pks().get(0).get("Status")) && invitations.getCount() == 1);
 		assertEquals(2, get(a, "friendsCurrentPageID"));
-		clickRowButton(a, "page2_Msg_PK_ListView", 0, R.id.listitem_msg_refuse_button);
+		// back on the message page, the row left on screen is the second invitation
+		click(((View[]) get(a, "pageView"))[1], R.id.page_Friends_Msg_Button);
+		ListView rows = list(a, "page2_Msg_PK_ListView");
+		rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.listitem_msg_refuse_button).performClick();
 		waitFor(() -> "-1".equals(WebServiceStub.pks().get(1).get("Status")) && invitations.getCount() == 0);
 	}
 }

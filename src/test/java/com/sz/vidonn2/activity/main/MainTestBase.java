@@ -3,6 +3,9 @@ package com.sz.vidonn2.activity.main;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,6 +16,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sz.vidonn2.bluetooth.service.BluetoothLeService_Vidonn2;
+
+import stubs.band.Band;
 import stubs.web.WebServiceStub;
 
-/** Shared set-up: the web stand-in with the owner ME and a week of hours, the prefs LoginActivity leaves, MainActivity started as the app starts it. */
+/** Shared set-up: the web stand-in with the owner ME and a week of hours, the prefs LoginActivity leaves, MainActivity started as the app starts it; the band-bound start and the wait loop that all tests use. */
 public abstract class MainTestBase {
 	static final String ME = "me@band.test";
 	static final String[] WEEK = new String[7];
@@ -81,11 +88,31 @@ public abstract class MainTestBase {
 		return a;
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+	/** the main screen with the band bound; its timer first ticks after firstWait ms, then every 300 ms (the app's 3 s and 2 s, shortened) */
+	public static MainActivity startWithBand(int firstWait) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		config().edit().putBoolean("IsSupportBluetooth4", true).putString("UserCurrentSelcetDevAddr", Band.ADDRESS)
+				.putString("UserCurrentSelcetDevName", Band.NAME).commit();
+		BluetoothLeService_Vidonn2.mConnectionState = 0;
+		BluetoothLeService_Vidonn2.historyDataCount = 0;
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		BluetoothLeService_Vidonn2 service = Robolectric.setupService(BluetoothLeService_Vidonn2.class);
+		// the shortened first tick may come while onServiceConnected is still between taking the service and
+		// initialize(); with the app's 3 s first wait the service is ready by then, as here
+		service.initialize();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService_Vidonn2.class), service.onBind(null));
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		set(c.get(), "firstWaite_TimerTask", firstWait);
+		set(c.get(), "space_TimerTask", 300);
+		return c.setup().get();
+	}
+
+	/** runs the main looper, its delayed posts too (lock release, second alarm batch), until done */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

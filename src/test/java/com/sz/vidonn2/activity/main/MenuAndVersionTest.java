@@ -57,9 +57,10 @@ public class MenuAndVersionTest extends MainTestBase {
 		assertTrue(new String(Files.readAllBytes(apk.toPath())).startsWith("APK 2.0"));
 	}
 
-	/** J29: the menu's message entry opens the message page (a pull then refreshes the messages); exit -> log out returns to the login screen */
+	/** J29: the menu's message entry opens the message page (a pull then refreshes the messages); exit -> log out returns to the login screen and forgets the profile */
 	@Test
 	public void menuMessagesAndLogOut() throws Exception {
+		config().edit().putString("Uweight", "60").commit();
 		final MainActivity a = startMain();
 		shadowOf(a).clickMenuItem(Menu.FIRST + 1);
 		assertSame(((View[]) get(a, "pageView"))[1], ((ViewGroup) get(a, "mainPageLayout")).getChildAt(0));
@@ -74,6 +75,8 @@ public class MenuAndVersionTest extends MainTestBase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		assertEquals("", config().getString("UserID", null));
+		// the next account's login fetches its own profile
+		assertEquals("", config().getString("Uweight", null));
 	}
 
 	/** J29: the first back press only warns (the second one ends the process, which a test cannot do) */

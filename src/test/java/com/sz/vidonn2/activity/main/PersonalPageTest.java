@@ -3,12 +3,15 @@ package com.sz.vidonn2.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import com.sz.vidonn.R;
+import com.sz.vidonn2.data.SleepData;
+import com.sz.vidonn2.data.TrendData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +28,16 @@ public class PersonalPageTest extends MainTestBase {
 		return ((TextView) get(a, field)).getText().toString();
 	}
 
-	/** J11: a new owner gets the week from the server; started again after the server lost it all, the same owner sees it from the cache */
+	/** J11: a new owner gets the week from the server, not the previous owner's; started again after the server lost it all, the same owner sees it from the cache */
 	@Test
 	public void startNewOwnerThenReturningOwner() throws Exception {
+		// the previous owner's trends and nights, still in memory
+		MainActivity.trendData_Day = new TrendData();
+		MainActivity.sleepData = new SleepData();
 		final MainActivity first = startMain();
 		waitFor(() -> get(first, "dev_Data_Aweek_Date_Long") != null);
+		assertNull(MainActivity.trendData_Day);
+		assertNull(MainActivity.sleepData);
 		assertEquals(ME, config().getString("dataOwner", ""));
 		assertEquals(WEEK[6], shown(first, "page1_Date_Time_TextView"));
 		assertEquals("19.6", shown(first, "page1_Distance_TextView"));
@@ -79,7 +87,7 @@ public class PersonalPageTest extends MainTestBase {
 		assertEquals(a.getString(R.string.Main_Tip_PleaseNotRefresh_Too_Often), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J14: back and next page through the week's steps, distance and sleep, and stop at today */
+	/** J14: back and next page through the week's steps, distance and sleep, and stop at today; offline too */
 	@Test
 	public void pageBackAndNextThroughWeek() throws Exception {
 		final MainActivity a = startReturning();
@@ -95,5 +103,12 @@ public class PersonalPageTest extends MainTestBase {
 		assertEquals("19.6", shown(a, "page1_Distance_TextView"));
 		assertEquals(sleepIndex, get(a, "index_Data_TrendSleep"));
 		assertNotNull(MainActivity.sleepData.sleepList.get(sleepIndex).getDate_Stop());
+
+		// started again with no network, the week comes from the database with today shown
+		WebServiceStub.stop();
+		final MainActivity offline = startMain();
+		waitFor(() -> get(offline, "dev_Data_AWeek_Steps") != null);
+		click(offline.findViewById(R.id.linearLayout_Main_MainPage), R.id.page_personal_data_back);
+		assertEquals(WEEK[5], shown(offline, "page1_Date_Time_TextView"));
 	}
 }

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.band.Band;
 
-/** The service's own rules: commands wait for the link and go one at a time; a short history sends no week. */
+/** The service's own rules: commands wait for the link and go one at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothLeServiceTest {
 
@@ -56,23 +56,5 @@ public class BluetoothLeServiceTest {
 				broadcasts());
 		Intent battery = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(2);
 		assertEquals(75, battery.getIntExtra("com.vidonn2.bluetooth.le.EXTRA_DATA", 0));
-	}
-
-	@Test
-	public void weekIsBroadcastOnlyAfter56Packets() {
-		service.connect(Band.ADDRESS);
-		shadowOf(Looper.getMainLooper()).idle();
-		Band.dropPackets(1);
-		service.readAllHistoryValue();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(55, BluetoothLeService_Vidonn2.historyDataCount);
-		assertEquals("ACTION_START_READ_HISTORY_SPORT", broadcasts().get(broadcasts().size() - 1));
-		BluetoothLeService_Vidonn2.historyDataCount = 0;
-		service.readAllHistoryValue();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(56, BluetoothLeService_Vidonn2.historyDataCount);
-		assertEquals("ACTION_READ_HISTORY_SPORT", broadcasts().get(broadcasts().size() - 1));
-		assertEquals(7, service.bluetoothDecode.getHistoryDate().length);
-		assertEquals(300 + 8, service.bluetoothDecode.getHistorySteps()[0][8]);
 	}
 }
