@@ -71,6 +71,7 @@ public class SetPersonInfoActivity extends Activity implements OnClickListener {
 		case R.id.button_setpersoninfo_man:
 			isMan = isMan.equals("0") ? "1" : "0";
 			sexButton.setBackgroundResource(isMan.equals("0") ? R.drawable.icon_man : R.drawable.icon_woman);
+			sexButton.setText(isMan.equals("0") ? R.string.More_Personal_Tip_Man : R.string.More_Personal_Tip_Woman);
 			break;
 		case R.id.button_setpersoninfo_age:
 			showSelect(1, R.string.Comm_Tip_Age, 5);
@@ -91,10 +92,10 @@ public class SetPersonInfoActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	/**从first开始的100个值供选择*/
+	/**从first开始的100个值供选择，体重120个（30-149，同PersonalInfoActivity）*/
 	private void showSelect(int type, int title, final int first) {
 		dialogType = type;
-		String[] items = new String[100];
+		String[] items = new String[type == 3 ? 120 : 100];
 		for (int i = 0; i < items.length; i++) {
 			items[i] = (first + i) + "";
 		}
