@@ -31,7 +31,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,8 +133,7 @@ public class BandSyncTest {
 		for (String synced : new String[] { "isAlarmClockDataDevSync", "isCurrentDateDevSync", "isPersonInfoDevSync" }) {
 			ReflectionHelpers.setField(main, synced, true);
 		}
-		ReflectionHelpers.setField(main, "timeTaskTimes", 1);
-		((TimerTask) ReflectionHelpers.getField(main, "mainTimerTask")).run();
+		MainTestBase.tick(main);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(Arrays.asList(2, 1, 2), Band.getNotices());
 	}

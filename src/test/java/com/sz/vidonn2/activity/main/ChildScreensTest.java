@@ -42,7 +42,6 @@ import com.sz.vidonn2.dbhelp.DBHelper;
 import com.sz.vidonn2.module.SportTrendView;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,12 +90,6 @@ public class ChildScreensTest extends MainTestBase {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return c;
-	}
-
-	/** one tick of the main timer that is neither a battery read nor a history upload */
-	private static void tick(MainActivity a) throws Exception {
-		set(a, "timeTaskTimes", 1);
-		((TimerTask) get(a, "mainTimerTask")).run();
 	}
 
 	private static View personal(MainActivity a) {

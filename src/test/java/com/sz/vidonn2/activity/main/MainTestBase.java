@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -105,6 +106,12 @@ public abstract class MainTestBase {
 		set(c.get(), "firstWaite_TimerTask", firstWait);
 		set(c.get(), "space_TimerTask", 300);
 		return c.setup().get();
+	}
+
+	/** one tick of the main timer that is neither a battery read nor a history upload */
+	public static void tick(MainActivity a) throws Exception {
+		set(a, "timeTaskTimes", 1);
+		((TimerTask) get(a, "mainTimerTask")).run();
 	}
 
 	/** runs the main looper, its delayed posts too (lock release, second alarm batch), until done */
