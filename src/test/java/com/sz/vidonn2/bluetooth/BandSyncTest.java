@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -136,6 +137,11 @@ public class BandSyncTest {
 		MainTestBase.tick(main);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(Arrays.asList(2, 1, 2), Band.getNotices());
+		// a call while the service is gone is not sent
+		((ServiceConnection) ReflectionHelpers.getField(main, "mServiceConnection")).onServiceDisconnected(null);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, Band.getNotices().size());
 	}
 
 	@Test

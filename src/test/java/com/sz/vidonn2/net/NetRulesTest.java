@@ -1,15 +1,21 @@
 package com.sz.vidonn2.net;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.sz.vidonn2.activity.main.MainActivity;
 import com.sz.vidonn2.activity.main.MainTestBase;
 import com.sz.vidonn2.activity.main.NetManager;
+import com.sz.vidonn2.data.SleepData;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import stubs.web.WebServiceStub;
 
@@ -73,5 +80,35 @@ public class NetRulesTest {
 		net.getAlarmClockData("eve@example.com");
 		assertArrayEquals(clocks, (int[][]) reply(21));
 		assertArrayEquals(names, (String[]) reply(22));
+	}
+
+	/** a sleep reply with no new nights leaves the nights already shown */
+	@Test
+	public void sleepReplyWithoutNightsKeepsTheKnownOnes() throws Exception {
+		SleepData known = new SleepData();
+		known.sleepList.add(new SleepData.SleepItem_Day());
+		MainActivity.sleepData = known;
+		net.getSleepData("eve@example.com", LocalDate.now().toString());
+		assertSame(known, reply(20));
+		MainActivity.sleepData = null;
+	}
+
+	/** a cached avatar that no longer decodes is fetched again, and the friend list still comes */
+	@Test
+	public void unreadableCachedAvatarIsFetchedAgain() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		WebServiceStub.addUser("fay@example.com", "pw");
+		WebServiceStub.addFriend("eve@example.com", "fay@example.com");
+		Files.write(new File(net.dirFile, "head2.png").toPath(), new byte[] { 1, 2, 3 });
+		net.getFriendsList("eve@example.com");
+		reply(9);
+		MainTestBase.waitFor(() -> {
+			for (Message m : got) {
+				if (m.what == 17 && "head2.png".equals(((DownImag) m.obj).getImgName()) && ((DownImag) m.obj).getImag() != null) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 }

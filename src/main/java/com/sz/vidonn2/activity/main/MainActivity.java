@@ -1033,6 +1033,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						if (applyApplyAddMeList_MsgData == null) {
 							page2_Msg_IsLoading_TextView.setText(getResources()
 									.getString(R.string.Comm_Tip_Load_Failed));
+							return;
 						} else if (applyApplyAddMeList_MsgData.msgList.size() == 0) {
 							page2_Msg_IsLoading_TextView.setText(getResources()
 									.getString(R.string.Friends_Msg_Tip_No_Msg));
@@ -1118,7 +1119,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 							page2_Friends_PK_NoPK_Hint.setVisibility(View.INVISIBLE);
 							// 为PK对手匹配好友头像
 							for (int i = 0; i < pkData.PKList.size(); i++) {
-								if (friendsList_FriendsData.friendsList.size() != 0) {
+								if (friendsList_FriendsData != null && friendsList_FriendsData.friendsList.size() != 0) {
 									String PKUserID = pkData.PKList.get(i).getCompID();
 									for (int j = 0; j < friendsList_FriendsData.friendsList.size(); j++) {
 										String friendsLoginID = friendsList_FriendsData.friendsList
@@ -1160,7 +1161,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						friendSearchResult_FriendData.friendsList.get(
 								search_img.getIndex()).setDrawableImg(
 								search_img.getImag());
-						page2_SearchResult_ListView.removeAllViews();
+						page2_SearchResult_ListView.invalidateViews();
 						// 列表刷新
 						page2_FriendsSearchResult_ListAdpater
 								.setFriendsListData(friendSearchResult_FriendData);
@@ -1622,7 +1623,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					case TelephonyManager.CALL_STATE_IDLE: // 无呼叫状态，不处理
 						break;
 					case TelephonyManager.CALL_STATE_RINGING:
-						if (!bluetoothIsUsing) {
+						if (mBluetoothLeService != null && !bluetoothIsUsing) {
 							bluetoothIsUsing = true;
 							checkUsing();
 							mBluetoothLeService.writeSpecialNotice(1);
@@ -1921,6 +1922,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
                                         Intent i =new Intent(MainActivity.this, LoginActivity.class);
                                         startActivity(i);
+                                        mainTimer.cancel();
                                         finish();
                                         break;
                                     case 1://exit app
@@ -2759,8 +2761,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			if(resultCode==RESULT_OK){
 				IsOnRestBluetooth=false;
 				page1_SyncTimeTextView.setText("");
-				mBluetoothLeService.initialize();
 				if(mBluetoothLeService!=null){
+					mBluetoothLeService.initialize();
 					// An empty address means no device has been chosen yet, so no connection is
 					// attempted.
 					if(!UserCurrentSelcetDevAddr.equals("")){
@@ -2778,9 +2780,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The timer and the receiver start in onCreate whatever the service does.
+		mainTimer.cancel();
+		unregisterReceiver(mGattUpdateReceiver);
 		if (IsSupportBluetooth4) {
 			if (mBluetoothLeService != null) {
-				unregisterReceiver(mGattUpdateReceiver);
 				Log.e("MainActivity", "解除绑定");
 				unbindService(mServiceConnection);
 				mBluetoothLeService = null;
@@ -3239,9 +3243,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			    } catch (ParseException e) {
 				return;
 			    }
-			double currentTimeDouble = currentTime[0]*100000000+currentTime[1]*1000000+currentTime[2]*10000+currentTime[3]*100+currentTime[4];
-			double startTime=pK_Start_Year*100000000+pK_Start_Month*1000000+pK_Start_Day*10000+pK_Start_Hour*100+pK_Start_Minute;
-			double endTime=pK_Stop_Year*100000000+pK_Stop_Month*1000000+pK_Stop_Day*10000+pK_Stop_Hour*100+pK_Stop_Minute;
+			double currentTimeDouble = currentTime[0]*100000000L+currentTime[1]*1000000+currentTime[2]*10000+currentTime[3]*100+currentTime[4];
+			double startTime=pK_Start_Year*100000000L+pK_Start_Month*1000000+pK_Start_Day*10000+pK_Start_Hour*100+pK_Start_Minute;
+			double endTime=pK_Stop_Year*100000000L+pK_Stop_Month*1000000+pK_Stop_Day*10000+pK_Stop_Hour*100+pK_Stop_Minute;
 			// The start must be strictly after now; equal times are rejected too.
 			if((startTime-currentTimeDouble)<=0) {
 				Toast.makeText(this, getResources().getString(R.string.Friends_PK_Tip_Set_PKStartTime_Before_Now), 0).show();
@@ -3770,9 +3774,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				break;
 			case 3:
 				if (!isOnFreshMsg) {
-					// Unlike the other pages this uses a strict "<", so a gap exactly equal to
-					// refreshTime_Space is allowed here.
-					if (!(currentTime[4] - refreshTime_Msg < refreshTime_Space && currentTime[4] >= refreshTime_Msg)) {
+					if (!(currentTime[4] - refreshTime_Msg <= refreshTime_Space && currentTime[4] >= refreshTime_Msg)) {
 						refreshTime_Msg = currentTime[4];
 						isOnFreshMsg = true;
 						page2_Friends_Msg_NoMsg_Hint

@@ -288,8 +288,8 @@ public class NetManager {
 	public static float readSystem() {
 		float size = 0;
 		try {
-			// Measures the system root partition, not the app's cache directory.
-			File path = Environment.getRootDirectory();
+			// Measures the data partition, which holds the app's cache directory.
+			File path = Environment.getDataDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			long blockSize = stat.getBlockSize();
 			long totalBlocks = stat.getBlockCount();
@@ -1104,11 +1104,11 @@ public class NetManager {
 			Bitmap imgBitmap = null;
 			try {
 				imgBitmap = BitmapFactory.decodeFile(pathName, null);
+				// 缩放图像
+				imgBitmap = zoomBitmap(imgBitmap, iconWith, iconHight);
 			} catch (Exception e) {
 				return drawable;
 			}
-			// 缩放图像
-			imgBitmap = zoomBitmap(imgBitmap, iconWith, iconHight);
 
 			drawable = new BitmapDrawable(imgBitmap);
 		}
@@ -1254,19 +1254,17 @@ public class NetManager {
 						.sendToTarget();
 				break;
 			case r13_Request_GetSportData_Week:// 13
+				isConnectting_r13_Request_GetSportData_Week = false;
 				trendData_Week = null;
 				trendData_Week = parser.ParserTrendData(result);
 				handler.obtainMessage(excuteType, trendData_Week).sendToTarget();
-				// This flag and the month flag below are cleared only after posting. A parse
-				// exception leaves them set.
-				isConnectting_r13_Request_GetSportData_Week = false;
 				break;
 			case r14_Request_GetSportData_Month:// 14
+				isConnectting_r14_Request_GetSportData_Month = false;
 				trendData_Month = null;
 				trendData_Month = parser.ParserTrendData(result);
 				handler.obtainMessage(excuteType, trendData_Month)
 						.sendToTarget();
-				isConnectting_r14_Request_GetSportData_Month = false;
 				break;
 			case r15_Request_SetPKAdd:
 				if(result.contains("true"))
@@ -1371,11 +1369,16 @@ public class NetManager {
 				sleepData=parser.ParserSleepData(result);
 				// Like the day trend, a fresh sleep list is merged into `MainActivity.sleepData`
 				// in place. Its first day replaces the last existing day and the rest are
-				// appended.
+				// appended. A reply with no days leaves the existing data as it is.
 				SleepData sleepData_Tempt=MainActivity.sleepData;
-				if(sleepData_Tempt==null||sleepData_Tempt.sleepList.size()==0)//如果还没取过数据,或数据取回来为空
+				if(sleepData_Tempt==null||sleepData_Tempt.sleepList.size()==0||sleepData==null)//如果还没取过数据,或数据取回来为空
 				{
 					handler.obtainMessage(excuteType, sleepData)
+					.sendToTarget();
+				}
+				else if(sleepData.sleepList.size()==0)
+				{
+					handler.obtainMessage(excuteType, sleepData_Tempt)
 					.sendToTarget();
 				}
 				else
@@ -1547,8 +1550,8 @@ public class NetManager {
 					e.printStackTrace();
 				}
 				try {
-					// IOExceptions here are caught, and the `DownImag` is still reported below,
-					// without an image.
+					// Exceptions here (a failed read, or a reply that is no image) are caught, and
+					// the `DownImag` is still reported below, without an image.
 					Bitmap image = BitmapFactory.decodeStream(conn.getInputStream());
 					// 此处image为bitmap无法在onPostExecute中使用，如果要显示则必须在UI线程中使用
 					// 对图像进行缩放
@@ -1556,7 +1559,7 @@ public class NetManager {
 					BitmapDrawable bd = new BitmapDrawable(image);
 					userImg.setImag(bd);
 					saveImg(image, userImg.getImgName());
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} catch (MalformedURLException e) {

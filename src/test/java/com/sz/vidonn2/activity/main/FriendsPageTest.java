@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +21,9 @@ import android.widget.ListView;
 import com.sz.vidonn.R;
 import com.sz.vidonn2.data.FriendsData;
 import com.sz.vidonn2.listadpater.MsgListAdpater;
+import com.sz.vidonn2.net.DownImag;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -131,6 +136,14 @@ public class FriendsPageTest extends MainTestBase {
 		final ListView results = list(a, "page2_SearchResult_ListView");
 		waitFor(() -> results.getAdapter().getCount() == 1
 				&& ((FriendsData) get(a, "friendSearchResult_FriendData")).friendsList.get(0).getDrawableImg() != null);
+		// an avatar that comes after the list is drawn shows in its row
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		DownImag late = new DownImag();
+		late.setType(2);
+		late.setImag(new BitmapDrawable(a.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.RGB_565)));
+		((Handler) get(a, "mHandler")).obtainMessage(18, late).sendToTarget();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(late.getImag(), results.getChildAt(0).findViewById(R.id.listitem_friendsinfo_friends_icon_Button).getBackground());
 		results.performItemClick(null, 0, 0);
 		pressPositive();
 		waitFor(() -> WebServiceStub.requests(CAT).contains(ME));
@@ -188,6 +201,9 @@ public class FriendsPageTest extends MainTestBase {
 		waitFor(() -> pks.getAdapter().getCount() == 1);
 
 		post("PKAdd", "LoginID=" + BOB + "&InviteUser=" + ME + "&PKName=Two&ActScore=5&StartTime=" + from + "&EndTime=" + to);
+		// the PKs come even when the friend list failed to load
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		set(a, "friendsList_FriendsData", null);
 		set(a, "refreshTime_PK", -10);
 		a.onRefresh();
 		waitFor(() -> pks.getAdapter().getCount() == 2);

@@ -114,6 +114,19 @@ public abstract class MainTestBase {
 		((TimerTask) get(a, "mainTimerTask")).run();
 	}
 
+	/** a cancelled timer refuses new tasks */
+	static boolean timerCancelled(MainActivity a) {
+		try {
+			((java.util.Timer) get(a, "mainTimer")).schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
+	}
+
 	/** runs the main looper, its delayed posts too (lock release, second alarm batch), until done */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;

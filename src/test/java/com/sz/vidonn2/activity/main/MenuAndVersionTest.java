@@ -2,6 +2,7 @@ package com.sz.vidonn2.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,12 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +82,18 @@ public class MenuAndVersionTest extends MainTestBase {
 		assertEquals("", config().getString("UserID", null));
 		// the next account's login fetches its own profile
 		assertEquals("", config().getString("Uweight", null));
+		assertTrue(timerCancelled(a));
+	}
+
+	/** J29: a screen that is destroyed (as on rotation) stops its timer and its receiver */
+	@Test
+	public void destroyedScreenStopsTimerAndReceiver() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.pause().stop().destroy();
+		assertTrue(timerCancelled(c.get()));
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertNotSame(get(c.get(), "mGattUpdateReceiver"), w.getBroadcastReceiver());
+		}
 	}
 
 	/** J29: the first back press only warns (the second one ends the process, which a test cannot do) */
