@@ -118,6 +118,7 @@ public class FriendsListAdpater extends BaseAdapter {
 			} else {
 				viewHolder.friendsIcon.setBackground(context.getResources().getDrawable(R.drawable.icon_user_head_nohead));
 			}
+			viewHolder.friendsBefore.setBackgroundDrawable(null);
 		}
 		
 		viewHolder.friendName.setText(friendsData.friendsList.get(i).getNicname());

@@ -240,7 +240,12 @@ public class PkListAdpater extends BaseAdapter {
 					viewHolder.pkbgTextView.setBackground(context.getResources()
 							.getDrawable(R.drawable.icon_listitem_pkinfo_back_pk_i_lost));
 				}
-			} 
+			} else {
+				// A tie shows no result, as a newly inflated row does.
+				viewHolder.myReslut.setText("");
+				viewHolder.competitorReslut.setText("");
+				viewHolder.pkbgTextView.setBackgroundDrawable(null);
+			}
 		}
 		return view;
 	}

@@ -136,7 +136,6 @@ public class OtherLoginActivity extends Activity implements OnClickListener {
 						edit_Config.putString("openid", "");
 						edit_Config.putLong("expires_long", 0);
 						edit_Config.commit();
-						edit_Config.clear();
 					}
 				});
 		logoutDialog.setNegativeButton(
@@ -170,7 +169,6 @@ public class OtherLoginActivity extends Activity implements OnClickListener {
 						edit_Config.putString("openid", openid);
 						edit_Config.putLong("expires_long", expires_long);
 						edit_Config.commit();
-						edit_Config.clear();
 						
 						System.out.println("expires_in="+expires_in);
 						

@@ -176,10 +176,13 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 		//-------------------------------------------------------------------------------------------------
 
 		if((MainActivity.dev_Data_AlarmClock != null)&&(MainActivity.dev_Data_AlarmClock.length == 8)){
-			// clone() copies only the outer array, so each int[5] row is still shared with
-			// MainActivity.dev_Data_AlarmClock. Row layout: [0] type code 1/2/4, [1] enabled 0/1,
-			// [2] weekday mask, [3] hour, [4] minute.
+			// Each int[5] row is copied too, so edits reach MainActivity.dev_Data_AlarmClock only
+			// when the alarm sure button is pressed. Row layout: [0] type code 1/2/4, [1] enabled
+			// 0/1, [2] weekday mask, [3] hour, [4] minute.
 			data_AlarmClock = MainActivity.dev_Data_AlarmClock.clone();
+			for(int i = 0;i<8;i++){
+				data_AlarmClock[i] = data_AlarmClock[i].clone();
+			}
 		}
 		else{
 			// Used when there is no stored data or the length is not 8. All eight clocks start as
@@ -277,11 +280,14 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 				myBraceletLayout.removeAllViews();
 				myBraceletLayout.addView(mainView);	
 				Title_textView.setText(getResources().getString(R.string.MyBracelet_Tip_Set));
-				// Gives MainActivity a reference to the arrays, not a copy, and marks them as
-				// changed by the user before the handler is notified.
-				MainActivity.dev_Data_AlarmClock = data_AlarmClock;
+				// Gives MainActivity copies, so later edits on this screen wait for the next press,
+				// and marks them as changed by the user before the handler is notified.
+				MainActivity.dev_Data_AlarmClock = data_AlarmClock.clone();
+				for(int i = 0;i<8;i++){
+					MainActivity.dev_Data_AlarmClock[i] = data_AlarmClock[i].clone();
+				}
 				MainActivity.isUserUpdate_dev_Data_AlarmClock = true;
-				MainActivity.clockName = AlarmClockName;
+				MainActivity.clockName = AlarmClockName.clone();
 				mHandler.obtainMessage(210).sendToTarget();
 				break;
 			case R.id.page_mybracelet_sleep_sure_button:
@@ -308,6 +314,7 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
     	TextView alarmClockMinute;
     	TextView alarmClockType;
     	Switch alarmClockEnable_Switch;
+    	SwitchCheckedChange alarmClockEnable_Listener;
     }
     //================================================================================================
 	private class AlarmClockListAdpater extends BaseAdapter{
@@ -342,9 +349,10 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 			if(itemView == null){
 				itemView = mInflator.inflate(R.layout.listitem_alarmclock, null);
 				viewHolder = new ViewHolder();
-				// The listener keeps the position the row was first inflated for. Recycled rows
-				// reuse that listener.
+				// Recycled rows reuse this listener; its position is set again below for the
+				// clock the row now shows.
 				SwitchCheckedChange swithCheckedChange = new SwitchCheckedChange(position);
+				viewHolder.alarmClockEnable_Listener = swithCheckedChange;
 				viewHolder.alarmClockName = (TextView) itemView.findViewById(R.id.listitem_alarmclock_Name_textView);
 				viewHolder.alarmClockType = (TextView) itemView.findViewById(R.id.listitem_alarmclock_type_textView);
 				viewHolder.alarmClockHour = (TextView) itemView.findViewById(R.id.listitem_alarmclock_hour_textView);
@@ -356,6 +364,7 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 			else{
 				viewHolder = (ViewHolder) itemView.getTag();
 			}
+			viewHolder.alarmClockEnable_Listener.id = position;
 			// Zero-pads to two digits: hour 7 shows as "07", and 12 stays "12".
 			if (data_AlarmClock[position][3] < 10) {
 				houtString = "0" + data_AlarmClock[position][3];

@@ -80,7 +80,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,View
 				}else{
 					showText=getResources().getString(R.string.Share_Tip_AuthorizeFail);
 				}
-				Toast.makeText(ShareActivity.this, showText, 1000).show();
+				Toast.makeText(ShareActivity.this, showText, Toast.LENGTH_SHORT).show();
 				// After an authorization attempt, success or failure, the edit panel is shown.
 				changeView();
 				break;
@@ -90,7 +90,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,View
 				}else{
 					showText=getResources().getString(R.string.Share_Tip_ShareFail);
 				}
-				Toast.makeText(ShareActivity.this, showText, 1000).show();
+				Toast.makeText(ShareActivity.this, showText, Toast.LENGTH_SHORT).show();
 				// A share result always closes the page.
 				finish();
 				break;
@@ -230,6 +230,10 @@ public class ShareActivity extends Activity implements View.OnTouchListener,View
 		if(fullImageView.getVisibility()==View.VISIBLE){
 			fullImageView.setVisibility(View.GONE);
 		}else{
+			// A tap also brings move and up events; only the down event acts.
+			if(event.getAction()!=MotionEvent.ACTION_DOWN){
+				return super.onTouchEvent(event);
+			}
 			switch (v.getId()){
 			case R.id.activity_share_bg_textView1: case R.id.activity_share_bg_textView2:
 				finish();
@@ -318,6 +322,8 @@ public class ShareActivity extends Activity implements View.OnTouchListener,View
 	}
 	
 	private void shareContext(){
+		// The result that follows is a share result, also after an authorization on this page.
+		action=2;
 		switch (shareType) {
 		case 1://Facebook
 			Facebook.ShareParams facebookParams=new Facebook.ShareParams();

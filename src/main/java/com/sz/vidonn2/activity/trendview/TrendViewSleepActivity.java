@@ -27,11 +27,11 @@ import com.sz.vidonn2.module.SleepTrendView;
  */
 public class TrendViewSleepActivity extends Activity implements OnClickListener ,OnTouchListener{
 	
+	private SleepTrendView trendView_sleep;
 	/**
 	 * Static, so data passed in through setSleepData is shared by every instance and outlives this
 	 * activity. It must be set before the activity starts for anything to be shown.
 	 */
-	private static SleepTrendView trendView_sleep;
 	private static SleepData sleepData;
 	
 	private int index_Data_TrendSleep = 0;
@@ -214,6 +214,9 @@ public class TrendViewSleepActivity extends Activity implements OnClickListener 
 			startTime = ds.substring(11, 13);
 			stopDate = de.substring(8, 10);
 			stopTime = de.substring(11, 13);
+			
+			sleepDateYMStartTextView.setText(ds.substring(0, 8));
+			sleepDateYMStopTextView.setText(de.substring(0, 8));
 			
 			sleepDateStartTextView.setText(startDate);
 			sleepTimeStartTextView.setText(startTime);

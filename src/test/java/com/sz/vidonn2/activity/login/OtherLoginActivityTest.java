@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.sz.vidonn.R;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5: the QQ authorization screen, opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +56,17 @@ public class OtherLoginActivityTest {
 		assertEquals("TOKEN-0123456789", config.getString("access_token", ""));
 		assertTrue(config.getLong("expires_long", 0) > System.currentTimeMillis());
 		OtherLoginActivity again = Robolectric.buildActivity(OtherLoginActivity.class).setup().get();
-		assertEquals(other.getString(R.string.Login_Btn_UserLogin_Other_Authorize_Yes),
-				((Button) again.findViewById(R.id.activity_other_login_qq_status_Button)).getText().toString());
+		Button againStatus = (Button) again.findViewById(R.id.activity_other_login_qq_status_Button);
+		assertEquals(other.getString(R.string.Login_Btn_UserLogin_Other_Authorize_Yes), againStatus.getText().toString());
+
+		// log out, then authorize again on the same screen: the rest of the settings stay
+		config.edit().putString("UserID", "me@band.test").commit();
+		againStatus.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(no, againStatus.getText().toString());
+		again.findViewById(R.id.activity_other_login_qq_Button).performClick();
+		assertEquals("TOKEN-0123456789", config.getString("access_token", ""));
+		assertEquals("me@band.test", config.getString("UserID", ""));
 	}
 }

@@ -193,11 +193,14 @@ public class ChildScreensTest extends MainTestBase {
 		assertTrue(calories > 0);
 
 		ActivityController<ShareActivity> first = open(a, personal(a), R.id.page_personal_share_button, ShareActivity.class);
+		int toasts = ShadowToast.shownToastCount();
 		touch(first.get().findViewById(R.id.activity_share_facebook_button), 5);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals(a.getString(R.string.Share_Tip_AuthorizeFail), ShadowToast.getTextOfLatestToast());
 		assertEquals(a.getString(R.string.Share_Notify_first_1) + " 4321 " + a.getString(R.string.Share_Notify_second_1) + " " + calories
 				+ " " + a.getString(R.string.Share_Notify_last_1), text(root(first.get()), R.id.activity_share_page_context_context_editText));
 		click(root(first.get()), R.id.activity_share_page_context_share_button);
+		assertEquals(a.getString(R.string.Share_Tip_ShareFail), ShadowToast.getTextOfLatestToast());
 		assertTrue(first.get().isFinishing());
 		assertNull(Platform.getShared(Facebook.NAME));
 		first.destroy();
@@ -223,6 +226,13 @@ public class ChildScreensTest extends MainTestBase {
 		MyBraceletActivity b = open(a, more(a), R.id.page_more_mybracelet_button, MyBraceletActivity.class).get();
 		click(root(b), R.id.activity_more_alarmclockset_Button);
 		ListView list = (ListView) b.findViewById(R.id.page_more_mybracelet_alarmclock_listView);
+		// a row recycled for another clock switches that clock
+		int[][] clocks = (int[][]) get(b, "data_AlarmClock");
+		Switch recycled = (Switch) list.getAdapter().getView(5, list.getAdapter().getView(0, null, list), list)
+				.findViewById(R.id.listitem_alarmclock_enable_switch);
+		recycled.setChecked(true);
+		assertArrayEquals(new int[] { 0, 1 }, new int[] { clocks[0][1], clocks[5][1] });
+		int hour = MainActivity.dev_Data_AlarmClock[0][3];
 		list.performItemClick(null, 0, 0);
 		((EditText) b.findViewById(R.id.page_more_mybracelet_alarmclock_set_name_editText)).setText("Gym");
 		TimePicker time = (TimePicker) b.findViewById(R.id.page_more_mybracelet_alarmclock_set_timePicker);
@@ -230,6 +240,7 @@ public class ChildScreensTest extends MainTestBase {
 		time.setCurrentMinute(30);
 		((CheckBox) b.findViewById(R.id.page_more_mybracelet_alarmclock_set_1_checkBox)).setChecked(true);
 		click(root(b), R.id.activity_more_mybracelt_back_button);
+		assertEquals(hour, MainActivity.dev_Data_AlarmClock[0][3]);
 		((Switch) list.getChildAt(0).findViewById(R.id.listitem_alarmclock_enable_switch)).setChecked(true);
 		click(root(b), R.id.page_more_mybracelet_alarmclock_sure_button);
 

@@ -3,6 +3,7 @@ package com.sz.vidonn2.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.sz.vidonn.R;
 import com.sz.vidonn2.data.FriendsData;
+import com.sz.vidonn2.data.PKData;
 import com.sz.vidonn2.listadpater.MsgListAdpater;
 
 import java.time.LocalDate;
@@ -201,6 +203,26 @@ public class FriendsPageTest extends MainTestBase {
 		config().edit().putString("dataOwner", ME).commit();
 		final MainActivity again = startMain();
 		waitFor(() -> list(again, "page2_Pk_ListView").getAdapter().getCount() == 1);
+	}
+
+	/** J22: a finished PK shows who won; a tie in a row that showed a win shows no result */
+	@Test
+	public void finishedPkResults() throws Exception {
+		for (int days : new int[] { 1, 30 }) {
+			String day = LocalDate.now().minusDays(days).toString();
+			post("PKAdd", "LoginID=" + ME + "&InviteUser=" + BOB + "&PKName=P" + days + "&ActScore=5&StartTime=" + day + " 08:00&EndTime=" + day + " 20:00");
+			post("PkMessageConfirmNews", "LoginID=" + BOB + "&PKID=" + WebServiceStub.pks().get(WebServiceStub.pks().size() - 1).get("PKID") + "&CType=1");
+		}
+		final MainActivity a = openFriends();
+		click(((View[]) get(a, "pageView"))[1], R.id.page_Friends_PK_Button);
+		final ListView pks = list(a, "page2_Pk_ListView");
+		waitFor(() -> pks.getAdapter().getCount() == 2);
+		int won = "P1".equals(((PKData.PKItem) pks.getAdapter().getItem(0)).getPKName()) ? 0 : 1;
+		View row = pks.getAdapter().getView(won, null, pks);
+		assertEquals(a.getString(R.string.PK_List_Tip_Win), text(row, R.id.listitem_pkinfo_my_pkresult_textView));
+		pks.getAdapter().getView(1 - won, row, pks);
+		assertEquals("", text(row, R.id.listitem_pkinfo_my_pkresult_textView));
+		assertNull(row.findViewById(R.id.listitem_pkinfo_bg_textView).getBackground());
 	}
 
 	/** J23: agree to one friend request and refuse another; accept one PK invitation and refuse another */
