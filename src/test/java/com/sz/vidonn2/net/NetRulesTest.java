@@ -1,8 +1,10 @@
 package com.sz.vidonn2.net;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.os.Message;
 import com.sz.vidonn2.activity.main.MainActivity;
 import com.sz.vidonn2.activity.main.MainTestBase;
 import com.sz.vidonn2.activity.main.NetManager;
+import com.sz.vidonn2.data.MsgData;
 import com.sz.vidonn2.data.SleepData;
 
 import java.io.File;
@@ -80,6 +83,21 @@ public class NetRulesTest {
 		net.getAlarmClockData("eve@example.com");
 		assertArrayEquals(clocks, (int[][]) reply(21));
 		assertArrayEquals(names, (String[]) reply(22));
+	}
+
+	/** a new PK and the PK invitations come back as one reply each */
+	@Test
+	public void pkAnswersComeOnce() throws Exception {
+		WebServiceStub.addUser("fay@example.com", "pw");
+		String from = LocalDate.now().plusDays(1) + " 08:00";
+		String to = LocalDate.now().plusDays(2) + " 08:00";
+		net.setPKAdd("fay@example.com", new String[] { "5", from, to, "eve@example.com", "", "1", "Walk" });
+		assertTrue((Boolean) reply(15));
+		net.getPKMessage("eve@example.com");
+		assertEquals(1, ((MsgData) reply(25)).msgList.size());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(got.isEmpty());
 	}
 
 	/** a sleep reply with no new nights leaves the nights already shown */
