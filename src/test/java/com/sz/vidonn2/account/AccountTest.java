@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.web.WebServiceStub;
 
-/** J1-J4: log in, stay logged in, register, complete the profile; all from the login screen against the web stand-in. */
+/** Log in, stay logged in, register, complete the profile; all from the login screen against the web stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.band.Band;
 import stubs.web.WebServiceStub;
 
-/** J7-J10: the main screen with a bound band: timer sync, call/SMS notices, the test page, the reset hint. */
+/** The main screen with a bound band: timer sync, call/SMS notices, the test page, the reset hint. */
 @RunWith(RobolectricTestRunner.class)
 public class BandSyncTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.band.Band;
 
-/** J6: bind a band from the bind screen (scan, pick, stored for the main screen) or skip it. */
+/** Bind a band from the bind screen (scan, pick, stored for the main screen) or skip it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
 

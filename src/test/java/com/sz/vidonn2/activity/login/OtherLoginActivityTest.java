@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5: the QQ authorization screen, opened from the login screen. */
+/** The QQ authorization screen, opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherLoginActivityTest {
 

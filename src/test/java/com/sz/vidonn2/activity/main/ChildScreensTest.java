@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.band.Band;
 import stubs.web.WebServiceStub;
 
-/** J15-J17 (trend charts, share) and J25-J28 (the More screens), each opened from the main screen. */
+/** The trend charts, share and the More screens, each opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChildScreensTest extends MainTestBase {
@@ -129,7 +129,7 @@ public class ChildScreensTest extends MainTestBase {
 		return b.getPixel(x, y);
 	}
 
-	/** J15: the chart is as wide as its period's items and scrolls to the newest; a unit recolours the bars; the seek bar scrolls */
+	/** The chart is as wide as its period's items and scrolls to the newest; a unit recolours the bars; the seek bar scrolls */
 	@Test
 	public void sportTrendPeriodsUnitsAndSeekBar() throws Exception {
 		MainActivity a = startReturning();
@@ -158,7 +158,7 @@ public class ChildScreensTest extends MainTestBase {
 		assertEquals((30 * 90 - screen) / 100 * 50, scroll.getScrollX());
 	}
 
-	/** J16: the newest night first; the left half goes a night back, the right half forward; help shows */
+	/** The newest night first; the left half goes a night back, the right half forward; help shows */
 	@Test
 	public void sleepTrendBackNextAndHelp() throws Exception {
 		MainActivity a = startReturning();
@@ -181,7 +181,7 @@ public class ChildScreensTest extends MainTestBase {
 		assertEquals(t.getString(R.string.TrendView_Sleep_Tip_Sleep_Help), shadowOf(help).getTitle().toString());
 	}
 
-	/** J17: the text carries the band's steps and calories; an unauthorized platform fails; an authorized one gets text and screenshot */
+	/** The text carries the band's steps and calories; an unauthorized platform fails; an authorized one gets text and screenshot */
 	@Test
 	public void shareTextAndScreenshot() throws Exception {
 		MainActivity a = withBand = startWithBand(100);
@@ -218,7 +218,7 @@ public class ChildScreensTest extends MainTestBase {
 		assertEquals(shot.getHeight(), got.getImageData().getHeight());
 	}
 
-	/** J25: an edited alarm reaches the database, the server and the band; the sleep time the server; the name is kept */
+	/** An edited alarm reaches the database, the server and the band; the sleep time the server; the name is kept */
 	@Test
 	public void myBraceletAlarmSleepAndName() throws Exception {
 		final MainActivity a = withBand = startWithBand(100);
@@ -280,7 +280,7 @@ public class ChildScreensTest extends MainTestBase {
 		assertEquals("Desk band", config().getString("braceletName", ""));
 	}
 
-	/** J26: saved values reach the server, the main screen (sex icon) and, as the link was busy, the band on the next tick */
+	/** Saved values reach the server, the main screen (sex icon) and, as the link was busy, the band on the next tick */
 	@Test
 	public void personalInfoSaved() throws Exception {
 		final MainActivity a = withBand = startWithBand(100);
@@ -307,7 +307,7 @@ public class ChildScreensTest extends MainTestBase {
 		assertEquals(9000, Band.getProfile()[4]);
 	}
 
-	/** J27: empty feedback is refused; sent feedback reaches the server */
+	/** Empty feedback is refused; sent feedback reaches the server */
 	@Test
 	public void feedbackRefusedWhenEmptyThenSent() throws Exception {
 		MainActivity a = startMain();
@@ -323,7 +323,7 @@ public class ChildScreensTest extends MainTestBase {
 		assertArrayEquals(new String[] { ME, "More colours please", "me@band.test" }, WebServiceStub.feedback().get(0));
 	}
 
-	/** J28: help shows its text and closes; then another More screen opens again */
+	/** Help shows its text and closes; then another More screen opens again */
 	@Test
 	public void helpOpensClosesAndFreesMore() throws Exception {
 		MainActivity a = startMain();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.web.WebServiceStub;
 
-/** J18-J23: the friends tab (ranking, search, delete, PK, messages) from the app's start. */
+/** The friends tab (ranking, search, delete, PK, messages) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsPageTest extends MainTestBase {
 	static final String AMY = "amy@band.test";
@@ -104,7 +104,7 @@ public class FriendsPageTest extends MainTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** J18: friends with avatars, the top three with names, avatars and add-friend hints, and a pull that brings a new friend */
+	/** Friends with avatars, the top three with names, avatars and add-friend hints, and a pull that brings a new friend */
 	@Test
 	public void rankingWithTopThreeAndAvatars() throws Exception {
 		final MainActivity a = openFriends();
@@ -127,7 +127,7 @@ public class FriendsPageTest extends MainTestBase {
 		assertEquals(4, count(page, R.id.page_friends_ranking_listview));
 	}
 
-	/** J19: search by name, tap the result (with its avatar) and send a friend request */
+	/** Search by name, tap the result (with its avatar) and send a friend request */
 	@Test
 	public void searchAndAddFriend() throws Exception {
 		final MainActivity a = openFriends();
@@ -152,7 +152,7 @@ public class FriendsPageTest extends MainTestBase {
 		waitFor(() -> a.getString(R.string.Friends_Ranking_Tip_Add_Friend_OK).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J20: long press a friend, delete, confirm */
+	/** Long press a friend, delete, confirm */
 	@Test
 	public void deleteFriendByLongPress() throws Exception {
 		final MainActivity a = openFriends();
@@ -162,7 +162,7 @@ public class FriendsPageTest extends MainTestBase {
 		assertEquals(2, count((View) get(a, "page2_Friends_Ranking_View"), R.id.page_friends_ranking_listview));
 	}
 
-	/** J21: PK a friend from the ranking: a start not after now and a stop before the start are refused, then the PK is made */
+	/** PK a friend from the ranking: a start not after now and a stop before the start are refused, then the PK is made */
 	@Test
 	public void createPK() throws Exception {
 		final MainActivity a = openFriends();
@@ -191,7 +191,7 @@ public class FriendsPageTest extends MainTestBase {
 		assertSame(get(a, "page2_Friends_PK_View"), ((ViewGroup) get(a, "page2_Friends_RelativeLayout")).getChildAt(0));
 	}
 
-	/** J22: the PK list loads on the tab, a pull brings a new PK, a long press deletes one; the list is kept for the next start */
+	/** The PK list loads on the tab, a pull brings a new PK, a long press deletes one; the list is kept for the next start */
 	@Test
 	public void pkListRefreshAndDelete() throws Exception {
 		String from = LocalDate.now().plusDays(1) + " 08:00";
@@ -221,7 +221,7 @@ public class FriendsPageTest extends MainTestBase {
 		waitFor(() -> list(again, "page2_Pk_ListView").getAdapter().getCount() == 1);
 	}
 
-	/** J22: a finished PK shows who won; a tie in a row that showed a win shows no result */
+	/** A finished PK shows who won; a tie in a row that showed a win shows no result */
 	@Test
 	public void finishedPkResults() throws Exception {
 		for (int days : new int[] { 1, 30 }) {
@@ -241,7 +241,7 @@ public class FriendsPageTest extends MainTestBase {
 		assertNull(row.findViewById(R.id.listitem_pkinfo_bg_textView).getBackground());
 	}
 
-	/** J23: agree to one friend request and refuse another; accept one PK invitation and refuse another */
+	/** Agree to one friend request and refuse another; accept one PK invitation and refuse another */
 	@Test
 	public void answerFriendRequestsAndPKInvitations() throws Exception {
 		String from = LocalDate.now().plusDays(1) + " 08:00";

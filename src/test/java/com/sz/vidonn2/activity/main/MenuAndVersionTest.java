@@ -35,11 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.web.WebServiceStub;
 
-/** J24 the new-version banner and download; J29 the options menu, the exit dialog and the back key. */
+/** The new-version banner and download; the options menu, the exit dialog and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndVersionTest extends MainTestBase {
 
-	/** J24: the timer's version check shows the banner on the message page; tapping it downloads the APK and hands it to the installer */
+	/** The timer's version check shows the banner on the message page; tapping it downloads the APK and hands it to the installer */
 	@Test
 	public void newVersionBannerAndDownload() throws Exception {
 		WebServiceStub.setVersion(2, "2.0", "band-2.apk");
@@ -62,7 +62,7 @@ public class MenuAndVersionTest extends MainTestBase {
 		assertTrue(new String(Files.readAllBytes(apk.toPath())).startsWith("APK 2.0"));
 	}
 
-	/** J29: the menu's message entry opens the message page (a pull then refreshes the messages); exit -> log out returns to the login screen and forgets the profile */
+	/** The menu's message entry opens the message page (a pull then refreshes the messages); exit -> log out returns to the login screen and forgets the profile */
 	@Test
 	public void menuMessagesAndLogOut() throws Exception {
 		config().edit().putString("Uweight", "60").commit();
@@ -85,7 +85,7 @@ public class MenuAndVersionTest extends MainTestBase {
 		assertTrue(timerCancelled(a));
 	}
 
-	/** J29: a screen that is destroyed (as on rotation) stops its timer and its receiver */
+	/** A screen that is destroyed (as on rotation) stops its timer and its receiver */
 	@Test
 	public void destroyedScreenStopsTimerAndReceiver() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -96,7 +96,7 @@ public class MenuAndVersionTest extends MainTestBase {
 		}
 	}
 
-	/** J29: the first back press only warns (the second one ends the process, which a test cannot do) */
+	/** The first back press only warns (the second one ends the process, which a test cannot do) */
 	@Test
 	public void firstBackPressWarns() throws Exception {
 		MainActivity a = startMain();

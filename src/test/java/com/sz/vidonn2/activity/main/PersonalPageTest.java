@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.web.WebServiceStub;
 
-/** J11-J14: the personal page from the app's start. */
+/** The personal page from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest extends MainTestBase {
 
@@ -28,7 +28,7 @@ public class PersonalPageTest extends MainTestBase {
 		return ((TextView) get(a, field)).getText().toString();
 	}
 
-	/** J11: a new owner gets the week from the server, not the previous owner's; started again after the server lost it all, the same owner sees it from the cache */
+	/** A new owner gets the week from the server, not the previous owner's; started again after the server lost it all, the same owner sees it from the cache */
 	@Test
 	public void startNewOwnerThenReturningOwner() throws Exception {
 		// the previous owner's trends and nights, still in memory
@@ -51,7 +51,7 @@ public class PersonalPageTest extends MainTestBase {
 		assertEquals("19.6", shown(again, "page1_Distance_TextView"));
 	}
 
-	/** J12: the timer fetches the profile, the sleep time, the alarm clocks and the version */
+	/** The timer fetches the profile, the sleep time, the alarm clocks and the version */
 	@Test
 	public void timerSyncsWithServer() throws Exception {
 		WebServiceStub.addUser(ME, "pw", "Nicname", "Me", "Uweight", "72", "SleepStart", "23", "SleepStop", "6");
@@ -64,7 +64,7 @@ public class PersonalPageTest extends MainTestBase {
 		assertEquals("72", config().getString("Uweight", ""));
 	}
 
-	/** J13: a pull runs hour -> day -> week -> month -> sleep and stops the spinner; a second pull at once is refused */
+	/** A pull runs hour -> day -> week -> month -> sleep and stops the spinner; a second pull at once is refused */
 	@Test
 	public void pullToRefreshAndTooOften() throws Exception {
 		final MainActivity a = startReturning();
@@ -87,7 +87,7 @@ public class PersonalPageTest extends MainTestBase {
 		assertEquals(a.getString(R.string.Main_Tip_PleaseNotRefresh_Too_Often), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J14: back and next page through the week's steps, distance and sleep, and stop at today; offline too */
+	/** Back and next page through the week's steps, distance and sleep, and stop at today; offline too */
 	@Test
 	public void pageBackAndNextThroughWeek() throws Exception {
 		final MainActivity a = startReturning();
