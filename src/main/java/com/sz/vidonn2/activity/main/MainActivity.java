@@ -796,7 +796,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					// the network warning disappears with the next message.
 					statusInfoTextView.setText("");
 					switch (msg.what) {
-					case 1: // 获取个人信息
+					case NetManager.r1_Request_GetPersonInfo: // 获取个人信息
 						userInfo = (UserInfoData) msg.obj;
 						isPersonInfoNetSync = true;
 						if (userInfo != null) {
@@ -846,7 +846,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 							}
 						}
 						return;
-					case 2: { // 获取作息时间
+					case NetManager.r2_Request_GetSleepTime: { // 获取作息时间
 						isSleepDataNetSync = true;
 						String[] sleepTime = (String[]) msg.obj;
 						// Only a two-element reply is applied. If either value fails to parse,
@@ -864,7 +864,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 3:
+					case NetManager.r3_Request_SetSleepTime:
 						if ((Boolean) msg.obj) {
 							Toast.makeText(
 									getApplicationContext(),
@@ -879,7 +879,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_LONG).show();
 						}
 						return;
-					case 4: { // 日趋势数据
+					case NetManager.r4_Request_GetSportData_Day: { // 日趋势数据
 						// While a pull-to-refresh is running, each trend reply requests the next
 						// one. The chain is hour (19) → day (4) → week (13) → month (14) → sleep
 						// (20), and case 20 ends the refresh.
@@ -907,7 +907,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 5: // 上传历史数据的结果
+					case NetManager.r5_Request_SetAweekData: // 上传历史数据的结果
 						if ((Boolean) msg.obj) {
 							isUpdateHistoryDataNetSync = true;
 							// A successful upload clears the hour-trend flag so that hourly data
@@ -944,13 +944,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_LONG).show();
 						}
 						return;
-					case 6: { // 版本更新
+					case NetManager.r6_Request_GetCheckVersion: { // 版本更新
 						isCheckVersionNetSync = true;
 						String[] revup = (String[]) msg.obj;
 						checkUpdateInfo(revup);
 						return;
 					}
-					case 7: // 好友搜索结果
+					case NetManager.r7_Request_GetFriendSearch: // 好友搜索结果
 						friendSearchResult_FriendData = (FriendsData) msg.obj;
 						if (friendSearchResult_FriendData == null) {
 							page2_Friends_SearchResult_NoUser_TextView
@@ -975,7 +975,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						page2_FriendsSearchResult_ListAdpater
 								.notifyDataSetChanged();
 						return;
-					case 8: // 获取返回的添加好友结果
+					case NetManager.r8_Request_SetFriendAdd: // 获取返回的添加好友结果
 						if ((Boolean) msg.obj) {
 							netManager.getFriendsList(userID);
 							Toast.makeText(
@@ -991,7 +991,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_SHORT).show();
 						}
 						return;
-					case 9: // 获取好友列表完成
+					case NetManager.r9_Request_GetFriendList: // 获取好友列表完成
 						page2_Ranking_SwipeLayout.setRefreshing(false);
 						isOnFreshFriends = false;
 						isGetFriendsListSync = true;
@@ -1017,15 +1017,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								.setFriendsListData(friendsList_FriendsData);
 						page2_Friends_ListAdpater.notifyDataSetChanged();
 						return;
-					case 10:
+					case NetManager.r10_Request_SetFriendConfirm:
 						netManager.getFriendsList(userID);
 						netManager.getFriendFriendApplyList(userID);
 						return;
-					case 11:
+					case NetManager.r11_Request_SetFriendDelete:
 						netManager.getFriendsList(userID);
 						netManager.getFriendFriendApplyList(userID);
 						return;
-					case 12: // 好友申请消息
+					case NetManager.r12_Request_GetFriendMessage: // 好友申请消息
 						isGetFriendsApplyListSync = true;
 						applyApplyAddMeList_MsgData = (MsgData) msg.obj;
 						page2_Friends_Msg_NewInfo_Button.setVisibility(View.GONE);
@@ -1050,7 +1050,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								.size();
 						msgCount = msgCount_Friend + msgCount_PK;
 						return;
-					case 13: { // 周趋势数据
+					case NetManager.r13_Request_GetSportData_Week: { // 周趋势数据
 						if (isOnListFresh) {
 							page1_Output_Status_TextView.setText(getResources()
 									.getString(
@@ -1065,7 +1065,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 14: { // 月趋势数据
+					case NetManager.r14_Request_GetSportData_Month: { // 月趋势数据
 						if (isOnListFresh) {
 							page1_Output_Status_TextView.setText(getResources()
 									.getString(
@@ -1082,7 +1082,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 15: // 添加PK的结果
+					case NetManager.r15_Request_SetPKAdd: // 添加PK的结果
 						if ((Boolean) msg.obj) {
 							Toast.makeText(
 									MainActivity.this,
@@ -1102,7 +1102,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_LONG).show();
 						}
 						return;
-					case 16: // PK列表
+					case NetManager.r16_Request_GetPKList: // PK列表
 						page2_PK_SwipeLayout.setRefreshing(false);
 						isOnFreshPK = false;
 						pkData = (PKData) msg.obj;
@@ -1137,7 +1137,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						page2_Pk_ListAdpater.notifyDataSetChanged();
 						dataManager.setPKDataToDB_Async(pkData);
 						return;
-					case 17: { // 加载头像图片
+					case NetManager.r17_Request_GetImg_Friends: { // 加载头像图片
 						DownImag images = (DownImag) msg.obj;
 						// The index carried by DownImag is the position in the friend list the
 						// image belongs to. When that entry is the user's own ID, the image also
@@ -1156,7 +1156,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						page2_Friends_ListAdpater.notifyDataSetChanged();
 						return;
 					}
-					case 18: { // 加载搜索到的好友头像
+					case NetManager.r18_Request_GetImg_SearchFriendsResult: { // 加载搜索到的好友头像
 						DownImag search_img = (DownImag) msg.obj;
 						friendSearchResult_FriendData.friendsList.get(
 								search_img.getIndex()).setDrawableImg(
@@ -1169,7 +1169,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								.notifyDataSetChanged();
 						return;
 					}
-					case 19: { // 小时趋势数据
+					case NetManager.r19_Request_GetSportData_Hour: { // 小时趋势数据
 						if (isOnListFresh) {
 							page1_Output_Status_TextView.setText(getResources()
 									.getString(
@@ -1196,7 +1196,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 20: { // 睡眠数据
+					case NetManager.r20_Request_GetSleepData: { // 睡眠数据
 						if (isOnListFresh) {
 							// Last link of the refresh chain: clears both refresh flags and stops
 							// the spinner.
@@ -1241,18 +1241,18 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 21:
+					case NetManager.r21_Request_GetAlarmClockData_ClockData:
 						isGetAlarmClockSync = true;
 						dev_Data_AlarmClock = (int[][]) msg.obj;
 						return;
-					case 22:
+					case NetManager.r22_Request_GetAlarmClockData_ClockName:
 						isGetAlarmClockSync = true;
 						clockName = (String[]) msg.obj;
 						return;
-					case 23:
+					case NetManager.r23_Request_GetAlarmClockData_No_Data:
 						isGetAlarmClockSync = true;
 						return;
-					case 24:
+					case NetManager.r24_Request_SetAlarmClockData:
 						if ((Boolean) msg.obj) {
 							Toast.makeText(
 									MainActivity.this,
@@ -1267,7 +1267,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_LONG).show();
 						}
 						return;
-					case 25: // PK消息
+					case NetManager.r25_Request_GetPKMessage: // PK消息
 						page2_Msg_SwipeLayout.setRefreshing(false);
 						isOnFreshMsg = false;
 						isGetPKMessageSync = true;
@@ -1283,8 +1283,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						msgCount_PK = pkMessage_MsgData.msgList.size();
 						msgCount = msgCount_Friend + msgCount_PK;
 						return;
-					case 27:
-					case 26:
+					case NetManager.r27_Request_SetPKDele:
+					case NetManager.r26_Request_SetPKConfig:
 						if ((Boolean) msg.obj) {
 							friendsCurrentPageID = 2;
 							page2_Friends_RelativeLayout.removeAllViews();
@@ -1294,7 +1294,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 							netManager.getPKMessage(userID);
 						}
 						return;
-					case 28: // 排行前三名
+					case NetManager.r28_Request_GetTop3: // 排行前三名
 						isGetRankingTop3Sync = true;
 						ranking = (RankingTop3) msg.obj;
 						// The top-three panel is filled only when exactly three names come back.
