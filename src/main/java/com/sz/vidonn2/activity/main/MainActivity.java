@@ -1991,7 +1991,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
      * deprecated setBackgroundDrawable.
      */
     private void setBackground(View v, int id) {
-        if (sdkVersion < 16) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(getResources().getDrawable(id));
         } else {
             v.setBackground(getResources().getDrawable(id));
@@ -1999,7 +1999,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     }
 
     private void setBackground(View v, BitmapDrawable img) {
-        if (sdkVersion < 16) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(img);
         } else {
             v.setBackground(img);
@@ -2013,7 +2013,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         // recent task.
         if (!BluetoothLeService_Vidonn2.isBluetoothRepairOK)
         {
-            ActivityManager manager = (ActivityManager) getSystemService("activity");
+            ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
             String shortClassName = info.topActivity.getClassName();
             if (shortClassName.equals(MainActivity.class.getName())
@@ -2567,11 +2567,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			// later, and the result here is just logged.
 			Intent gattServiceIntent = new Intent(MainActivity.this, BluetoothLeService_Vidonn2.class);
 			boolean bindflag = this.bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
-			Log.e("MainActivity","绑定结果="+bindflag);
+			Log.e(TAG,"绑定结果="+bindflag);
 		}else{
 			// API level 18 is the first with Bluetooth Low Energy support. Older systems get the
 			// Android version message, and newer ones the device message.
-			if(sdkVersion<18){
+			if(sdkVersion<Build.VERSION_CODES.JELLY_BEAN_MR2){
 				page1_SyncTimeTextView.setText(getResources().getString(R.string.Comm_Tip_Cue_Dev_Not_Support_AnroidVersion));
 			}else{
 				page1_SyncTimeTextView.setText(getResources().getString(R.string.Comm_Tip_Cue_Dev_Not_Support_Bluetooth4));
@@ -2753,7 +2753,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			if(IsSupportBluetooth4){
 				Intent gattServiceIntent = new Intent(MainActivity.this, BluetoothLeService_Vidonn2.class);
 				boolean bindflag=bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
-				Log.e("MainActivity", "绑定结果="+bindflag);
+				Log.e(TAG, "绑定结果="+bindflag);
 			}else{
 				page1_StatusTextView.setText(getResources().getString(R.string.Comm_Tip_Cue_Dev_Not_Support_Bluetooth4));
 			}
@@ -2785,7 +2785,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		unregisterReceiver(mGattUpdateReceiver);
 		if (IsSupportBluetooth4) {
 			if (mBluetoothLeService != null) {
-				Log.e("MainActivity", "解除绑定");
+				Log.e(TAG, "解除绑定");
 				unbindService(mServiceConnection);
 				mBluetoothLeService = null;
 			}
@@ -2805,7 +2805,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private void exitBy2Click() {  
 		if (isExit == false) {  
 			isExit = true; // 准备退出  
-			Toast.makeText(this, getResources().getString(R.string.Comm_Tip_DoubleClickExit),0).show();  
+			Toast.makeText(this, getResources().getString(R.string.Comm_Tip_DoubleClickExit),Toast.LENGTH_SHORT).show();  
 			Timer tExit = new Timer();  
 			tExit.schedule(new TimerTask() {  
 				@Override  
@@ -2825,7 +2825,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 * in onActivityResult under selectDevRequestCode.
 	 */
 	public void selectDev(){
-		Log.e("MainActivity", "解除绑定");
+		Log.e(TAG, "解除绑定");
 		page1_StatusTextView.setText("状态：断开");
 		dataManager.setData("lastSync_Net_Hour", 0);
 		dataManager.setData("lastSync_Net_Date", 0L);
@@ -2905,7 +2905,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 		int ap = ca.get(Calendar.AM_PM);
 		// HOUR runs 0 to 11, so PM adds 12. For example, 3 PM gives 3 + 12 = 15.
-		if (ap == 1 && date[3] < 12) {
+		if (ap == Calendar.PM && date[3] < 12) {
 			date[3] += 12;
 		}
 		return date;
@@ -3138,9 +3138,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					if(!IsOnRestBluetooth) {
 						IsOnRestBluetooth = true;
 						resetBluetooth();
-						Toast.makeText(MainActivity.this,getResources().getString(R.string.Main_Tip_ResetBluetoothing), 0).show();
+						Toast.makeText(MainActivity.this,getResources().getString(R.string.Main_Tip_ResetBluetoothing), Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(MainActivity.this,getResources().getString(R.string.Main_Tip_ResetBluetoothing), 0).show();
+						Toast.makeText(MainActivity.this,getResources().getString(R.string.Main_Tip_ResetBluetoothing), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -3248,12 +3248,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			double endTime=pK_Stop_Year*100000000L+pK_Stop_Month*1000000+pK_Stop_Day*10000+pK_Stop_Hour*100+pK_Stop_Minute;
 			// The start must be strictly after now; equal times are rejected too.
 			if((startTime-currentTimeDouble)<=0) {
-				Toast.makeText(this, getResources().getString(R.string.Friends_PK_Tip_Set_PKStartTime_Before_Now), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.Friends_PK_Tip_Set_PKStartTime_Before_Now), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The stop must be strictly after the start; a zero-length PK is rejected.
 			if((endTime-startTime)<=0) {
-				Toast.makeText(this, getResources().getString(R.string.Friends_PK_Tip_Set_PKStopTime_Before_StartTime), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.Friends_PK_Tip_Set_PKStopTime_Before_StartTime), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Slot order: 0 score text, 1 start, 2 stop, 3 competitor ID, 6 name. Slots 4 and 5
@@ -3279,7 +3279,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				page2_Friends_SearchResult_NoUser_TextView.setText(getResources().getString(R.string.Scan_Tip_InSearching));
 				page2_Friends_SearchResult_NoUser_TextView.setVisibility(View.VISIBLE);
 				page2_FriendsSearchResult_ListAdpater.notifyDataSetChanged();
-				Toast.makeText(this, getResources().getString(R.string.Friends_Ranking_Tip_Click_Can_Add_Friend), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.Friends_Ranking_Tip_Click_Can_Add_Friend), Toast.LENGTH_SHORT).show();
 				page2_Friends_RelativeLayout.removeAllViews();
 				page2_Friends_RelativeLayout.addView(page2_Friends_SearchResult_View);
 			}
