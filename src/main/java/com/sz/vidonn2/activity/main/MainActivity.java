@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private TextView page1_userid;
 	private FriendsListAdpater page2_FriendsSearchResult_ListAdpater;
 	private FriendsListAdpater page2_Friends_ListAdpater;
-	private FriendsListItemLongClicListener page2_Friends_ListItemClickListener;
+	private FriendsListItemLongClicListener page2_Friends_ListItemLongClickListener;
 	private ListView page2_Friends_ListView;
 	private Button page2_Friends_Msg_Button;
 	private Button page2_Friends_Msg_NewInfo_Button;
@@ -1138,17 +1138,17 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						dataManager.setPKDataToDB_Async(pkData);
 						return;
 					case NetManager.r17_Request_GetImg_Friends: { // 加载头像图片
-						DownImag images = (DownImag) msg.obj;
+						DownImag image = (DownImag) msg.obj;
 						// The index carried by DownImag is the position in the friend list the
 						// image belongs to. When that entry is the user's own ID, the image also
 						// becomes myIcon.
-						friendsList_FriendsData.friendsList.get(images.getIndex())
-								.setDrawableImg(images.getImag());
+						friendsList_FriendsData.friendsList.get(image.getIndex())
+								.setDrawableImg(image.getImag());
 						String id = friendsList_FriendsData.friendsList.get(
-								images.getIndex()).getLoginID();
+								image.getIndex()).getLoginID();
 						if (id.equals(userID)) {
 							myIcon = friendsList_FriendsData.friendsList
-									.get(images.getIndex()).getDrawableImg();
+									.get(image.getIndex()).getDrawableImg();
 						}
 						// 列表刷新
 						page2_Friends_ListAdpater
@@ -1387,9 +1387,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						return;
 					}
 					case 201: { // 删除好友
-						String friendID2 = page2_Msg_FriendsApply_ListAdpater
+						String friendID = page2_Msg_FriendsApply_ListAdpater
 								.getFriendInfo((Integer) msg.obj).getLoginID();
-						netManager.setFriendDelete(userID, friendID2);
+						netManager.setFriendDelete(userID, friendID);
 						return;
 					}
 					case 202: { // 接受PK
@@ -1400,9 +1400,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						return;
 					}
 					case 203: { // 拒绝PK
-						String pkID1 = page2_Msg_PK_ListAdpater
+						String pkID = page2_Msg_PK_ListAdpater
 								.getFriendInfo((Integer) msg.obj).getPKID();
-						netManager.setPKConfirm(userID, pkID1, "0");
+						netManager.setPKConfirm(userID, pkID, "0");
 						return;
 					}
 					case 210:
@@ -1689,9 +1689,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								getResources().getString(
 										R.string.Tip_Main_Cue_Read_Dev_Version_OK))
 								.sendToTarget();
-						String VisionCode = intent
+						dev_Data_Version = intent
 								.getStringExtra("com.vidonn2.bluetooth.le.EXTRA_DATA");
-						dev_Data_Version = VisionCode;
 						page1_outpuTextView.setText(dev_Data_Version);
 					} else if ("com.vidonn2.bluetooth.le.ACTION_READ_MAC_SERIAL"
 							.equals(action)) {
@@ -1707,21 +1706,21 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						page1_outpuTextView.setText(Arrays.toString(dev_Data_MAC_Serial));
 					} else if ("com.vidonn2.bluetooth.le.ACTION_READ_BATTERY_LEVEL"
 							.equals(action)) {
-						int Vision = intent.getIntExtra(
+						int batteryLevel = intent.getIntExtra(
 								"com.vidonn2.bluetooth.le.EXTRA_DATA", 100);
 						// Battery bands: above 80 uses the full icon, 61–80 the 80 icon, 41–60 the
 						// 60 icon, 21–40 the 20 icon, and 20 or less the empty icon. A missing
 						// extra reads as 100.
-						if (Vision > 80) {
+						if (batteryLevel > 80) {
 							setBackground(page1_Battery_Status_TextView,
 									R.drawable.icon_page_personal_battery_100);
-						} else if (Vision > 60) {
+						} else if (batteryLevel > 60) {
 							setBackground(page1_Battery_Status_TextView,
 									R.drawable.icon_page_personal_battery_80);
-						} else if (Vision > 40) {
+						} else if (batteryLevel > 40) {
 							setBackground(page1_Battery_Status_TextView,
 									R.drawable.icon_page_personal_battery_60);
-						} else if (Vision > 20) {
+						} else if (batteryLevel > 20) {
 							setBackground(page1_Battery_Status_TextView,
 									R.drawable.icon_page_personal_battery_20);
 						} else {
@@ -2452,9 +2451,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		page2_Ranking_SearchFriends_Button = (Button)page2_Friends_Ranking_View.findViewById(R.id.page_Friends_Ranking_SearchFriends_Button);
 
 		page2_Friends_ListAdpater = new FriendsListAdpater(MainActivity.this);
-		page2_Friends_ListItemClickListener = new FriendsListItemLongClicListener();
+		page2_Friends_ListItemLongClickListener = new FriendsListItemLongClicListener();
 		page2_Friends_ListView.setAdapter(page2_Friends_ListAdpater);
-		page2_Friends_ListView.setOnItemLongClickListener(page2_Friends_ListItemClickListener);
+		page2_Friends_ListView.setOnItemLongClickListener(page2_Friends_ListItemLongClickListener);
 
 		/*-------pk--------*/
 		page2_PK_SwipeLayout = (SwipeRefreshLayout)page2_Friends_PK_View.findViewById(R.id.page_friends_pk_SwipeRefreshLayout);
@@ -2708,15 +2707,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						int[][] clock1 = new int[4][5];
+						int[][] clock2 = new int[4][5];
 						for (int i = 4; i < 8; i++) {
-							clock1[i - 4][0] = dev_Data_AlarmClock[i][0];
-							clock1[i - 4][1] = dev_Data_AlarmClock[i][1];
-							clock1[i - 4][2] = dev_Data_AlarmClock[i][2];
-							clock1[i - 4][3] = dev_Data_AlarmClock[i][3];
-							clock1[i - 4][4] = dev_Data_AlarmClock[i][4];
+							clock2[i - 4][0] = dev_Data_AlarmClock[i][0];
+							clock2[i - 4][1] = dev_Data_AlarmClock[i][1];
+							clock2[i - 4][2] = dev_Data_AlarmClock[i][2];
+							clock2[i - 4][3] = dev_Data_AlarmClock[i][3];
+							clock2[i - 4][4] = dev_Data_AlarmClock[i][4];
 						}
-						mBluetoothLeService.writeAlarmClockData(1, clock1);
+						mBluetoothLeService.writeAlarmClockData(1, clock2);
 						isRequstWriteAlarmClock=false;
 					}
 				}, 500);
@@ -3232,14 +3231,14 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			String startRime = pK_Start_Year+"-"+pK_Start_Month+"-"+pK_Start_Day+" "+pK_Start_Hour+":"+pK_Start_Minute;
 			String stopRime = pK_Stop_Year+"-"+pK_Stop_Month+"-"+pK_Stop_Day+" "+pK_Stop_Hour+":"+pK_Stop_Minute;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			Date c2 = null;
-			Date c3 = null;
+			Date startDate = null;
+			Date stopDate = null;
 			try {
 			      // The result is discarded. This parse only makes a malformed current time leave
 			      // the handler through the catch, with no toast and no request.
 			      sdf.parse(current);
-			      c2 = sdf.parse(startRime);
-			      c3 = sdf.parse(stopRime);
+			      startDate = sdf.parse(startRime);
+			      stopDate = sdf.parse(stopRime);
 			    } catch (ParseException e) {
 				return;
 			    }
@@ -3260,8 +3259,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			// are fixed values. The score and ID text are sent as typed, without checks.
 			String[] data = new String[7];
 			data[0] = page2_PK_Set_Score_EditText.getText().toString();
-			data[1] = sdf.format(c2);
-			data[2] = sdf.format(c3);
+			data[1] = sdf.format(startDate);
+			data[2] = sdf.format(stopDate);
 			data[3] = page2_PK_Set_Competitor_ID_EditText.getText().toString();
 			data[4] = "";
 			data[5] = "1";
@@ -3448,10 +3447,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 				try {
 					// Input that is not an integer is dropped without any message.
-					int notNumber = Integer.parseInt(page1_InputText.getText()
+					int noticeType = Integer.parseInt(page1_InputText.getText()
 							.toString());
 					mBluetoothLeService
-							.writeSpecialNotice(notNumber);
+							.writeSpecialNotice(noticeType);
 				} catch (Exception e) {
 
 				}
@@ -3661,7 +3660,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			View view = this.getWindow().getDecorView();
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache();
-			Bitmap b1 = view.getDrawingCache();
+			Bitmap drawingCache = view.getDrawingCache();
 
 			// 获取状态栏高度
 			Rect frame = new Rect();
@@ -3673,7 +3672,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			int height = getWindowManager().getDefaultDisplay().getHeight();
 
 			// 去掉状态栏
-			bitmap = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height
+			bitmap = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, height
 					- statusBarHeight);
 			// The cropped bitmap is made from the cache, so the cache is dropped only after
 			// createBitmap returns.
@@ -3958,11 +3957,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			// Only PKs whose trimmed status is "-1" or "0" offer a delete; pressing any other PK
 			// does nothing.
 			if (PKStatus.equals("-1") || PKStatus.equals("0")) {
-				AlertDialog.Builder deleFriendDialog = new AlertDialog.Builder(
+				AlertDialog.Builder deletePKDialog = new AlertDialog.Builder(
 						MainActivity.this);
-				deleFriendDialog.setTitle(getResources().getString(
+				deletePKDialog.setTitle(getResources().getString(
 						R.string.Friends_PK_Tip_Set_Delet_PK));
-				deleFriendDialog.setPositiveButton(
+				deletePKDialog.setPositiveButton(
 						getResources().getString(R.string.Comm_Btn_Sure),
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -3976,10 +3975,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								netManager.setPKUserDelete(PKID, friendID);
 							}
 						});
-				deleFriendDialog.setNegativeButton(
+				deletePKDialog.setNegativeButton(
 						getResources().getString(R.string.Comm_Btn_Cancel),
 						null);
-				deleFriendDialog.show();
+				deletePKDialog.show();
 			}
 			return false;
 		}
