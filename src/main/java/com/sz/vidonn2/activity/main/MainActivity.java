@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private TextView page1_userid;
 	private FriendsListAdpater page2_FriendsSearchResult_ListAdpater;
 	private FriendsListAdpater page2_Friends_ListAdpater;
-	private FriendsListItemLongClicListener page2_Friends_ListItemClickListener;
+	private FriendsListItemLongClicListener page2_Friends_ListItemLongClickListener;
 	private ListView page2_Friends_ListView;
 	private Button page2_Friends_Msg_Button;
 	private Button page2_Friends_Msg_NewInfo_Button;
@@ -796,7 +796,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					// the network warning disappears with the next message.
 					statusInfoTextView.setText("");
 					switch (msg.what) {
-					case 1: // 获取个人信息
+					case NetManager.r1_Request_GetPersonInfo: // 获取个人信息
 						userInfo = (UserInfoData) msg.obj;
 						isPersonInfoNetSync = true;
 						if (userInfo != null) {
@@ -846,7 +846,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 							}
 						}
 						return;
-					case 2: { // 获取作息时间
+					case NetManager.r2_Request_GetSleepTime: { // 获取作息时间
 						isSleepDataNetSync = true;
 						String[] sleepTime = (String[]) msg.obj;
 						// Only a two-element reply is applied. If either value fails to parse,
@@ -864,7 +864,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 3:
+					case NetManager.r3_Request_SetSleepTime:
 						if ((Boolean) msg.obj) {
 							Toast.makeText(
 									getApplicationContext(),
@@ -879,7 +879,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_LONG).show();
 						}
 						return;
-					case 4: { // 日趋势数据
+					case NetManager.r4_Request_GetSportData_Day: { // 日趋势数据
 						// While a pull-to-refresh is running, each trend reply requests the next
 						// one. The chain is hour (19) → day (4) → week (13) → month (14) → sleep
 						// (20), and case 20 ends the refresh.
@@ -907,7 +907,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 5: // 上传历史数据的结果
+					case NetManager.r5_Request_SetAweekData: // 上传历史数据的结果
 						if ((Boolean) msg.obj) {
 							isUpdateHistoryDataNetSync = true;
 							// A successful upload clears the hour-trend flag so that hourly data
@@ -944,13 +944,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_LONG).show();
 						}
 						return;
-					case 6: { // 版本更新
+					case NetManager.r6_Request_GetCheckVersion: { // 版本更新
 						isCheckVersionNetSync = true;
 						String[] revup = (String[]) msg.obj;
 						checkUpdateInfo(revup);
 						return;
 					}
-					case 7: // 好友搜索结果
+					case NetManager.r7_Request_GetFriendSearch: // 好友搜索结果
 						friendSearchResult_FriendData = (FriendsData) msg.obj;
 						if (friendSearchResult_FriendData == null) {
 							page2_Friends_SearchResult_NoUser_TextView
@@ -975,7 +975,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						page2_FriendsSearchResult_ListAdpater
 								.notifyDataSetChanged();
 						return;
-					case 8: // 获取返回的添加好友结果
+					case NetManager.r8_Request_SetFriendAdd: // 获取返回的添加好友结果
 						if ((Boolean) msg.obj) {
 							netManager.getFriendsList(userID);
 							Toast.makeText(
@@ -991,7 +991,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_SHORT).show();
 						}
 						return;
-					case 9: // 获取好友列表完成
+					case NetManager.r9_Request_GetFriendList: // 获取好友列表完成
 						page2_Ranking_SwipeLayout.setRefreshing(false);
 						isOnFreshFriends = false;
 						isGetFriendsListSync = true;
@@ -1017,15 +1017,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								.setFriendsListData(friendsList_FriendsData);
 						page2_Friends_ListAdpater.notifyDataSetChanged();
 						return;
-					case 10:
+					case NetManager.r10_Request_SetFriendConfirm:
 						netManager.getFriendsList(userID);
 						netManager.getFriendFriendApplyList(userID);
 						return;
-					case 11:
+					case NetManager.r11_Request_SetFriendDelete:
 						netManager.getFriendsList(userID);
 						netManager.getFriendFriendApplyList(userID);
 						return;
-					case 12: // 好友申请消息
+					case NetManager.r12_Request_GetFriendMessage: // 好友申请消息
 						isGetFriendsApplyListSync = true;
 						applyApplyAddMeList_MsgData = (MsgData) msg.obj;
 						page2_Friends_Msg_NewInfo_Button.setVisibility(View.GONE);
@@ -1050,7 +1050,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								.size();
 						msgCount = msgCount_Friend + msgCount_PK;
 						return;
-					case 13: { // 周趋势数据
+					case NetManager.r13_Request_GetSportData_Week: { // 周趋势数据
 						if (isOnListFresh) {
 							page1_Output_Status_TextView.setText(getResources()
 									.getString(
@@ -1065,7 +1065,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 14: { // 月趋势数据
+					case NetManager.r14_Request_GetSportData_Month: { // 月趋势数据
 						if (isOnListFresh) {
 							page1_Output_Status_TextView.setText(getResources()
 									.getString(
@@ -1082,7 +1082,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 15: // 添加PK的结果
+					case NetManager.r15_Request_SetPKAdd: // 添加PK的结果
 						if ((Boolean) msg.obj) {
 							Toast.makeText(
 									MainActivity.this,
@@ -1102,7 +1102,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_LONG).show();
 						}
 						return;
-					case 16: // PK列表
+					case NetManager.r16_Request_GetPKList: // PK列表
 						page2_PK_SwipeLayout.setRefreshing(false);
 						isOnFreshPK = false;
 						pkData = (PKData) msg.obj;
@@ -1137,18 +1137,18 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						page2_Pk_ListAdpater.notifyDataSetChanged();
 						dataManager.setPKDataToDB_Async(pkData);
 						return;
-					case 17: { // 加载头像图片
-						DownImag images = (DownImag) msg.obj;
+					case NetManager.r17_Request_GetImg_Friends: { // 加载头像图片
+						DownImag image = (DownImag) msg.obj;
 						// The index carried by DownImag is the position in the friend list the
 						// image belongs to. When that entry is the user's own ID, the image also
 						// becomes myIcon.
-						friendsList_FriendsData.friendsList.get(images.getIndex())
-								.setDrawableImg(images.getImag());
+						friendsList_FriendsData.friendsList.get(image.getIndex())
+								.setDrawableImg(image.getImag());
 						String id = friendsList_FriendsData.friendsList.get(
-								images.getIndex()).getLoginID();
+								image.getIndex()).getLoginID();
 						if (id.equals(userID)) {
 							myIcon = friendsList_FriendsData.friendsList
-									.get(images.getIndex()).getDrawableImg();
+									.get(image.getIndex()).getDrawableImg();
 						}
 						// 列表刷新
 						page2_Friends_ListAdpater
@@ -1156,7 +1156,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						page2_Friends_ListAdpater.notifyDataSetChanged();
 						return;
 					}
-					case 18: { // 加载搜索到的好友头像
+					case NetManager.r18_Request_GetImg_SearchFriendsResult: { // 加载搜索到的好友头像
 						DownImag search_img = (DownImag) msg.obj;
 						friendSearchResult_FriendData.friendsList.get(
 								search_img.getIndex()).setDrawableImg(
@@ -1169,7 +1169,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								.notifyDataSetChanged();
 						return;
 					}
-					case 19: { // 小时趋势数据
+					case NetManager.r19_Request_GetSportData_Hour: { // 小时趋势数据
 						if (isOnListFresh) {
 							page1_Output_Status_TextView.setText(getResources()
 									.getString(
@@ -1196,7 +1196,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 20: { // 睡眠数据
+					case NetManager.r20_Request_GetSleepData: { // 睡眠数据
 						if (isOnListFresh) {
 							// Last link of the refresh chain: clears both refresh flags and stops
 							// the spinner.
@@ -1241,18 +1241,18 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						}
 						return;
 					}
-					case 21:
+					case NetManager.r21_Request_GetAlarmClockData_ClockData:
 						isGetAlarmClockSync = true;
 						dev_Data_AlarmClock = (int[][]) msg.obj;
 						return;
-					case 22:
+					case NetManager.r22_Request_GetAlarmClockData_ClockName:
 						isGetAlarmClockSync = true;
 						clockName = (String[]) msg.obj;
 						return;
-					case 23:
+					case NetManager.r23_Request_GetAlarmClockData_No_Data:
 						isGetAlarmClockSync = true;
 						return;
-					case 24:
+					case NetManager.r24_Request_SetAlarmClockData:
 						if ((Boolean) msg.obj) {
 							Toast.makeText(
 									MainActivity.this,
@@ -1267,7 +1267,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 									Toast.LENGTH_LONG).show();
 						}
 						return;
-					case 25: // PK消息
+					case NetManager.r25_Request_GetPKMessage: // PK消息
 						page2_Msg_SwipeLayout.setRefreshing(false);
 						isOnFreshMsg = false;
 						isGetPKMessageSync = true;
@@ -1283,8 +1283,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						msgCount_PK = pkMessage_MsgData.msgList.size();
 						msgCount = msgCount_Friend + msgCount_PK;
 						return;
-					case 27:
-					case 26:
+					case NetManager.r27_Request_SetPKDele:
+					case NetManager.r26_Request_SetPKConfig:
 						if ((Boolean) msg.obj) {
 							friendsCurrentPageID = 2;
 							page2_Friends_RelativeLayout.removeAllViews();
@@ -1294,7 +1294,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 							netManager.getPKMessage(userID);
 						}
 						return;
-					case 28: // 排行前三名
+					case NetManager.r28_Request_GetTop3: // 排行前三名
 						isGetRankingTop3Sync = true;
 						ranking = (RankingTop3) msg.obj;
 						// The top-three panel is filled only when exactly three names come back.
@@ -1387,9 +1387,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						return;
 					}
 					case 201: { // 删除好友
-						String friendID2 = page2_Msg_FriendsApply_ListAdpater
+						String friendID = page2_Msg_FriendsApply_ListAdpater
 								.getFriendInfo((Integer) msg.obj).getLoginID();
-						netManager.setFriendDelete(userID, friendID2);
+						netManager.setFriendDelete(userID, friendID);
 						return;
 					}
 					case 202: { // 接受PK
@@ -1400,9 +1400,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						return;
 					}
 					case 203: { // 拒绝PK
-						String pkID1 = page2_Msg_PK_ListAdpater
+						String pkID = page2_Msg_PK_ListAdpater
 								.getFriendInfo((Integer) msg.obj).getPKID();
-						netManager.setPKConfirm(userID, pkID1, "0");
+						netManager.setPKConfirm(userID, pkID, "0");
 						return;
 					}
 					case 210:
@@ -1689,9 +1689,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								getResources().getString(
 										R.string.Tip_Main_Cue_Read_Dev_Version_OK))
 								.sendToTarget();
-						String VisionCode = intent
+						dev_Data_Version = intent
 								.getStringExtra("com.vidonn2.bluetooth.le.EXTRA_DATA");
-						dev_Data_Version = VisionCode;
 						page1_outpuTextView.setText(dev_Data_Version);
 					} else if ("com.vidonn2.bluetooth.le.ACTION_READ_MAC_SERIAL"
 							.equals(action)) {
@@ -1707,21 +1706,21 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						page1_outpuTextView.setText(Arrays.toString(dev_Data_MAC_Serial));
 					} else if ("com.vidonn2.bluetooth.le.ACTION_READ_BATTERY_LEVEL"
 							.equals(action)) {
-						int Vision = intent.getIntExtra(
+						int batteryLevel = intent.getIntExtra(
 								"com.vidonn2.bluetooth.le.EXTRA_DATA", 100);
 						// Battery bands: above 80 uses the full icon, 61–80 the 80 icon, 41–60 the
 						// 60 icon, 21–40 the 20 icon, and 20 or less the empty icon. A missing
 						// extra reads as 100.
-						if (Vision > 80) {
+						if (batteryLevel > 80) {
 							setBackground(page1_Battery_Status_TextView,
 									R.drawable.icon_page_personal_battery_100);
-						} else if (Vision > 60) {
+						} else if (batteryLevel > 60) {
 							setBackground(page1_Battery_Status_TextView,
 									R.drawable.icon_page_personal_battery_80);
-						} else if (Vision > 40) {
+						} else if (batteryLevel > 40) {
 							setBackground(page1_Battery_Status_TextView,
 									R.drawable.icon_page_personal_battery_60);
-						} else if (Vision > 20) {
+						} else if (batteryLevel > 20) {
 							setBackground(page1_Battery_Status_TextView,
 									R.drawable.icon_page_personal_battery_20);
 						} else {
@@ -1991,7 +1990,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
      * deprecated setBackgroundDrawable.
      */
     private void setBackground(View v, int id) {
-        if (sdkVersion < 16) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(getResources().getDrawable(id));
         } else {
             v.setBackground(getResources().getDrawable(id));
@@ -1999,7 +1998,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     }
 
     private void setBackground(View v, BitmapDrawable img) {
-        if (sdkVersion < 16) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(img);
         } else {
             v.setBackground(img);
@@ -2013,7 +2012,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         // recent task.
         if (!BluetoothLeService_Vidonn2.isBluetoothRepairOK)
         {
-            ActivityManager manager = (ActivityManager) getSystemService("activity");
+            ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
             String shortClassName = info.topActivity.getClassName();
             if (shortClassName.equals(MainActivity.class.getName())
@@ -2452,9 +2451,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		page2_Ranking_SearchFriends_Button = (Button)page2_Friends_Ranking_View.findViewById(R.id.page_Friends_Ranking_SearchFriends_Button);
 
 		page2_Friends_ListAdpater = new FriendsListAdpater(MainActivity.this);
-		page2_Friends_ListItemClickListener = new FriendsListItemLongClicListener();
+		page2_Friends_ListItemLongClickListener = new FriendsListItemLongClicListener();
 		page2_Friends_ListView.setAdapter(page2_Friends_ListAdpater);
-		page2_Friends_ListView.setOnItemLongClickListener(page2_Friends_ListItemClickListener);
+		page2_Friends_ListView.setOnItemLongClickListener(page2_Friends_ListItemLongClickListener);
 
 		/*-------pk--------*/
 		page2_PK_SwipeLayout = (SwipeRefreshLayout)page2_Friends_PK_View.findViewById(R.id.page_friends_pk_SwipeRefreshLayout);
@@ -2567,11 +2566,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			// later, and the result here is just logged.
 			Intent gattServiceIntent = new Intent(MainActivity.this, BluetoothLeService_Vidonn2.class);
 			boolean bindflag = this.bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
-			Log.e("MainActivity","绑定结果="+bindflag);
+			Log.e(TAG,"绑定结果="+bindflag);
 		}else{
 			// API level 18 is the first with Bluetooth Low Energy support. Older systems get the
 			// Android version message, and newer ones the device message.
-			if(sdkVersion<18){
+			if(sdkVersion<Build.VERSION_CODES.JELLY_BEAN_MR2){
 				page1_SyncTimeTextView.setText(getResources().getString(R.string.Comm_Tip_Cue_Dev_Not_Support_AnroidVersion));
 			}else{
 				page1_SyncTimeTextView.setText(getResources().getString(R.string.Comm_Tip_Cue_Dev_Not_Support_Bluetooth4));
@@ -2708,15 +2707,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						int[][] clock1 = new int[4][5];
+						int[][] clock2 = new int[4][5];
 						for (int i = 4; i < 8; i++) {
-							clock1[i - 4][0] = dev_Data_AlarmClock[i][0];
-							clock1[i - 4][1] = dev_Data_AlarmClock[i][1];
-							clock1[i - 4][2] = dev_Data_AlarmClock[i][2];
-							clock1[i - 4][3] = dev_Data_AlarmClock[i][3];
-							clock1[i - 4][4] = dev_Data_AlarmClock[i][4];
+							clock2[i - 4][0] = dev_Data_AlarmClock[i][0];
+							clock2[i - 4][1] = dev_Data_AlarmClock[i][1];
+							clock2[i - 4][2] = dev_Data_AlarmClock[i][2];
+							clock2[i - 4][3] = dev_Data_AlarmClock[i][3];
+							clock2[i - 4][4] = dev_Data_AlarmClock[i][4];
 						}
-						mBluetoothLeService.writeAlarmClockData(1, clock1);
+						mBluetoothLeService.writeAlarmClockData(1, clock2);
 						isRequstWriteAlarmClock=false;
 					}
 				}, 500);
@@ -2753,7 +2752,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			if(IsSupportBluetooth4){
 				Intent gattServiceIntent = new Intent(MainActivity.this, BluetoothLeService_Vidonn2.class);
 				boolean bindflag=bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
-				Log.e("MainActivity", "绑定结果="+bindflag);
+				Log.e(TAG, "绑定结果="+bindflag);
 			}else{
 				page1_StatusTextView.setText(getResources().getString(R.string.Comm_Tip_Cue_Dev_Not_Support_Bluetooth4));
 			}
@@ -2785,7 +2784,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		unregisterReceiver(mGattUpdateReceiver);
 		if (IsSupportBluetooth4) {
 			if (mBluetoothLeService != null) {
-				Log.e("MainActivity", "解除绑定");
+				Log.e(TAG, "解除绑定");
 				unbindService(mServiceConnection);
 				mBluetoothLeService = null;
 			}
@@ -2805,7 +2804,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private void exitBy2Click() {  
 		if (isExit == false) {  
 			isExit = true; // 准备退出  
-			Toast.makeText(this, getResources().getString(R.string.Comm_Tip_DoubleClickExit),0).show();  
+			Toast.makeText(this, getResources().getString(R.string.Comm_Tip_DoubleClickExit),Toast.LENGTH_SHORT).show();  
 			Timer tExit = new Timer();  
 			tExit.schedule(new TimerTask() {  
 				@Override  
@@ -2825,7 +2824,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 * in onActivityResult under selectDevRequestCode.
 	 */
 	public void selectDev(){
-		Log.e("MainActivity", "解除绑定");
+		Log.e(TAG, "解除绑定");
 		page1_StatusTextView.setText("状态：断开");
 		dataManager.setData("lastSync_Net_Hour", 0);
 		dataManager.setData("lastSync_Net_Date", 0L);
@@ -2905,7 +2904,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 		int ap = ca.get(Calendar.AM_PM);
 		// HOUR runs 0 to 11, so PM adds 12. For example, 3 PM gives 3 + 12 = 15.
-		if (ap == 1 && date[3] < 12) {
+		if (ap == Calendar.PM && date[3] < 12) {
 			date[3] += 12;
 		}
 		return date;
@@ -3138,9 +3137,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					if(!IsOnRestBluetooth) {
 						IsOnRestBluetooth = true;
 						resetBluetooth();
-						Toast.makeText(MainActivity.this,getResources().getString(R.string.Main_Tip_ResetBluetoothing), 0).show();
+						Toast.makeText(MainActivity.this,getResources().getString(R.string.Main_Tip_ResetBluetoothing), Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(MainActivity.this,getResources().getString(R.string.Main_Tip_ResetBluetoothing), 0).show();
+						Toast.makeText(MainActivity.this,getResources().getString(R.string.Main_Tip_ResetBluetoothing), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -3232,14 +3231,14 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			String startRime = pK_Start_Year+"-"+pK_Start_Month+"-"+pK_Start_Day+" "+pK_Start_Hour+":"+pK_Start_Minute;
 			String stopRime = pK_Stop_Year+"-"+pK_Stop_Month+"-"+pK_Stop_Day+" "+pK_Stop_Hour+":"+pK_Stop_Minute;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			Date c2 = null;
-			Date c3 = null;
+			Date startDate = null;
+			Date stopDate = null;
 			try {
 			      // The result is discarded. This parse only makes a malformed current time leave
 			      // the handler through the catch, with no toast and no request.
 			      sdf.parse(current);
-			      c2 = sdf.parse(startRime);
-			      c3 = sdf.parse(stopRime);
+			      startDate = sdf.parse(startRime);
+			      stopDate = sdf.parse(stopRime);
 			    } catch (ParseException e) {
 				return;
 			    }
@@ -3248,20 +3247,20 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			double endTime=pK_Stop_Year*100000000L+pK_Stop_Month*1000000+pK_Stop_Day*10000+pK_Stop_Hour*100+pK_Stop_Minute;
 			// The start must be strictly after now; equal times are rejected too.
 			if((startTime-currentTimeDouble)<=0) {
-				Toast.makeText(this, getResources().getString(R.string.Friends_PK_Tip_Set_PKStartTime_Before_Now), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.Friends_PK_Tip_Set_PKStartTime_Before_Now), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The stop must be strictly after the start; a zero-length PK is rejected.
 			if((endTime-startTime)<=0) {
-				Toast.makeText(this, getResources().getString(R.string.Friends_PK_Tip_Set_PKStopTime_Before_StartTime), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.Friends_PK_Tip_Set_PKStopTime_Before_StartTime), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Slot order: 0 score text, 1 start, 2 stop, 3 competitor ID, 6 name. Slots 4 and 5
 			// are fixed values. The score and ID text are sent as typed, without checks.
 			String[] data = new String[7];
 			data[0] = page2_PK_Set_Score_EditText.getText().toString();
-			data[1] = sdf.format(c2);
-			data[2] = sdf.format(c3);
+			data[1] = sdf.format(startDate);
+			data[2] = sdf.format(stopDate);
 			data[3] = page2_PK_Set_Competitor_ID_EditText.getText().toString();
 			data[4] = "";
 			data[5] = "1";
@@ -3279,7 +3278,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				page2_Friends_SearchResult_NoUser_TextView.setText(getResources().getString(R.string.Scan_Tip_InSearching));
 				page2_Friends_SearchResult_NoUser_TextView.setVisibility(View.VISIBLE);
 				page2_FriendsSearchResult_ListAdpater.notifyDataSetChanged();
-				Toast.makeText(this, getResources().getString(R.string.Friends_Ranking_Tip_Click_Can_Add_Friend), 0).show();
+				Toast.makeText(this, getResources().getString(R.string.Friends_Ranking_Tip_Click_Can_Add_Friend), Toast.LENGTH_SHORT).show();
 				page2_Friends_RelativeLayout.removeAllViews();
 				page2_Friends_RelativeLayout.addView(page2_Friends_SearchResult_View);
 			}
@@ -3448,10 +3447,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 
 				try {
 					// Input that is not an integer is dropped without any message.
-					int notNumber = Integer.parseInt(page1_InputText.getText()
+					int noticeType = Integer.parseInt(page1_InputText.getText()
 							.toString());
 					mBluetoothLeService
-							.writeSpecialNotice(notNumber);
+							.writeSpecialNotice(noticeType);
 				} catch (Exception e) {
 
 				}
@@ -3661,7 +3660,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			View view = this.getWindow().getDecorView();
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache();
-			Bitmap b1 = view.getDrawingCache();
+			Bitmap drawingCache = view.getDrawingCache();
 
 			// 获取状态栏高度
 			Rect frame = new Rect();
@@ -3673,7 +3672,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			int height = getWindowManager().getDefaultDisplay().getHeight();
 
 			// 去掉状态栏
-			bitmap = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height
+			bitmap = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, height
 					- statusBarHeight);
 			// The cropped bitmap is made from the cache, so the cache is dropped only after
 			// createBitmap returns.
@@ -3958,11 +3957,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			// Only PKs whose trimmed status is "-1" or "0" offer a delete; pressing any other PK
 			// does nothing.
 			if (PKStatus.equals("-1") || PKStatus.equals("0")) {
-				AlertDialog.Builder deleFriendDialog = new AlertDialog.Builder(
+				AlertDialog.Builder deletePKDialog = new AlertDialog.Builder(
 						MainActivity.this);
-				deleFriendDialog.setTitle(getResources().getString(
+				deletePKDialog.setTitle(getResources().getString(
 						R.string.Friends_PK_Tip_Set_Delet_PK));
-				deleFriendDialog.setPositiveButton(
+				deletePKDialog.setPositiveButton(
 						getResources().getString(R.string.Comm_Btn_Sure),
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -3976,10 +3975,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 								netManager.setPKUserDelete(PKID, friendID);
 							}
 						});
-				deleFriendDialog.setNegativeButton(
+				deletePKDialog.setNegativeButton(
 						getResources().getString(R.string.Comm_Btn_Cancel),
 						null);
-				deleFriendDialog.show();
+				deletePKDialog.show();
 			}
 			return false;
 		}
