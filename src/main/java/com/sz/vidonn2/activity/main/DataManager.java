@@ -37,7 +37,7 @@ public class DataManager {
 
 	public DataManager(Context ctx, Handler handler) {
 		this.handler = handler;
-		sharedprefernces_Config = ctx.getSharedPreferences("Vidonn2.0_Config", 0);
+		sharedprefernces_Config = ctx.getSharedPreferences("Vidonn2.0_Config", Context.MODE_PRIVATE);
 		dbHelper = new DBHelper(ctx);
 	}
 
