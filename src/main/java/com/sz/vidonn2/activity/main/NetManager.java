@@ -632,10 +632,10 @@ public class NetManager {
 
 	/**
      * 当天时间
-     * @param cDate(0当天时间，1前一个周期的时间)
+     * @param periodsBack(0当天时间，1前一个周期的时间)
      * return yyyy-MM-dd
      */
-    private String GetMonthtoDate(int cDate,int type)
+    private String GetMonthtoDate(int periodsBack,int type)
     {
     	String retdate="";
     	int  year;
@@ -646,7 +646,7 @@ public class NetManager {
         month = date.get(Calendar.MONTH) + 1;
         day = date.get(Calendar.DAY_OF_MONTH);
         
-        if(cDate!=0)
+        if(periodsBack!=0)
         {
         	switch(type)
         	{
@@ -656,15 +656,15 @@ public class NetManager {
     				// January moves to December of the previous year.
     				if(month==1)//1月需要倒推到去年
     				{
-    					if(cDate==1)
+    					if(periodsBack==1)
     					{
 	    					month=12;
-	    		        	year-=cDate;
+	    		        	year-=periodsBack;
     					}
     				}
     				else//不是1月只需要按周期时间减少月份
     				{
-    					month-=cDate;
+    					month-=periodsBack;
     				}
     				break;
     			}
@@ -672,7 +672,7 @@ public class NetManager {
     		// Types 2 and 3 step back a whole year, for example 2014-03-15 to 2013-03-15.
     		case 3://月、
     			{
-    				year-=cDate;
+    				year-=periodsBack;
     				break;
     			}
     		// Any other type (hour data) steps back six days, assuming 30-day months, 28 days for
@@ -680,7 +680,7 @@ public class NetManager {
     		// - (6 - 3) = 25, which is 2014-02-25.
     		default:
     			{
-    				if(cDate==1)
+    				if(periodsBack==1)
     				{
 	    				if((day-6)>0)
 	    				{
@@ -690,13 +690,13 @@ public class NetManager {
 	    				{
 	    					if(month==1)//1月需要倒推到去年
 	    					{
-		    					year-=cDate;
+		    					year-=periodsBack;
 		    					month=12;
 		    					day=31-(6-day);
 	    					}
 	    					else
 	    					{
-	    						month-=cDate;
+	    						month-=periodsBack;
 	    						if(month==2)//二月只有28或29天 取28
 	    						{
 	    							day=28-(6-day);
@@ -920,11 +920,11 @@ public class NetManager {
 		int Sun=(week>>6)&0x01;
 		int Mon=(week>>5)&0x01;
 		int Tue=(week>>4)&0x01;
-		int Thr=(week>>3)&0x01;
+		int Wed=(week>>3)&0x01;
 		int Thu=(week>>2)&0x01;
 		int Fri=(week>>1)&0x01;
 		int Sat=week&0x01;
-		return new int[]{Sun,Mon,Tue,Thr,Thu,Fri,Sat};
+		return new int[]{Sun,Mon,Tue,Wed,Thu,Fri,Sat};
 	}
 	
 	/**
@@ -1047,8 +1047,7 @@ public class NetManager {
 		float scaleHeight = ((float) height / h);
 		matrix.reset();
 		matrix.postScale(scaleWidth, scaleHeight);// 设置缩放比例
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);// 建立新的bitmap，其内容是对原bitmap的缩放后的图
-		return newbmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);// 建立新的bitmap，其内容是对原bitmap的缩放后的图
 	}
 
 	/**
@@ -1208,8 +1207,8 @@ public class NetManager {
 				}
 				break;
 			case r6_Request_GetCheckVersion:
-				String[] revup=parser.ParserUPSData(result);
-				handler.obtainMessage(excuteType, revup).sendToTarget();
+				String[] versionInfo=parser.ParserUPSData(result);
+				handler.obtainMessage(excuteType, versionInfo).sendToTarget();
 				break;
 			case r7_Request_GetFriendSearch:
 				friendSearchResult = null;
@@ -1312,7 +1311,7 @@ public class NetManager {
 					if (size >= 168)// 一周7*24
 					{
 						int index_List = 0;
-						boolean isDis = false;
+						boolean distanceInvalid = false;
 						for (int i = 6; i > -1; i--) {
 							for (int j = 23; j > -1; j--) {
 								// Maps the last 168 items onto the arrays. With `size` 168, i = 6
@@ -1324,11 +1323,11 @@ public class NetManager {
 									// as 0.
 									Integer.parseInt(trendData_Hour.trendDataList.get(
 											index_List).getDistance());
-									isDis = false;
+									distanceInvalid = false;
 								} catch (Exception e) {
-									isDis = true;
+									distanceInvalid = true;
 								}
-								int distance = isDis ? 0 : Integer
+								int distance = distanceInvalid ? 0 : Integer
 										.parseInt(trendData_Hour.trendDataList.get(
 												index_List).getDistance().trim());
 								int steps=0;
