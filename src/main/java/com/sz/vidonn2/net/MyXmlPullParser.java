@@ -158,7 +158,7 @@ public class MyXmlPullParser {
 	}
 
 	/** 搜索到的用户 */
-	public FriendsData ParserFriendSSsData(String xml) {
+	public FriendsData ParserFriendSearchData(String xml) {
 		return ParserFriendsData(xml);
 	}
 

@@ -1212,7 +1212,7 @@ public class NetManager {
 				break;
 			case r7_Request_GetFriendSearch:
 				friendSearchResult = null;
-				friendSearchResult = parser.ParserFriendSSsData(result);
+				friendSearchResult = parser.ParserFriendSearchData(result);
 				if (friendSearchResult == null) {
 					handler.obtainMessage(excuteType, null).sendToTarget();
 				} else {
