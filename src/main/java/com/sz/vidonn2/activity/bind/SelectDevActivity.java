@@ -114,7 +114,7 @@ public class SelectDevActivity extends Activity implements OnClickListener, OnIt
 				break;
 			}
 			// 保存选择的设备，由绑定页和主界面读取
-			SharedPreferences.Editor editor = getSharedPreferences("Vidonn2.0_Config", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("Vidonn2.0_Config", Context.MODE_PRIVATE).edit();
 			editor.putString("UserCurrentSelcetDevAddr", selectDev.getAddress());
 			editor.putString("UserCurrentSelcetDevName", selectDev.getName());
 			editor.commit();

@@ -89,7 +89,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		pwEditText 						= (EditText) findViewById(R.id.login_editText_pw);
 		
 		//初始化配置信息
-		sharedprefernces_Config	= getSharedPreferences("Vidonn2.0_Config",0);
+		sharedprefernces_Config	= getSharedPreferences("Vidonn2.0_Config",Context.MODE_PRIVATE);
 		edit_Config				= sharedprefernces_Config.edit();
 		
 		//添加监听事件

@@ -2,6 +2,7 @@ package com.sz.vidonn2.activity.login;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -52,7 +53,7 @@ public class OtherLoginActivity extends Activity implements OnClickListener {
 		qqLoginButton = (Button) findViewById(R.id.activity_other_login_qq_Button);
 		qqLoginStatusButton = (Button) findViewById(R.id.activity_other_login_qq_status_Button);
 
-		sharedprefernces_Config = getSharedPreferences("Vidonn2.0_Config", 0);
+		sharedprefernces_Config = getSharedPreferences("Vidonn2.0_Config", Context.MODE_PRIVATE);
 		edit_Config = sharedprefernces_Config.edit();
 		
 		

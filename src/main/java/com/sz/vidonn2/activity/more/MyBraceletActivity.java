@@ -1,6 +1,7 @@
 package com.sz.vidonn2.activity.more;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -95,8 +96,7 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 		backButton = (Button) findViewById(R.id.activity_more_mybracelt_back_button);
 		braceletNameEditText = (EditText) findViewById(R.id.page_more_mybracelet_main_BraceletName_editText);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		sharedprefernces_Config = this.getSharedPreferences("Vidonn2.0_Config",0);
+		sharedprefernces_Config = this.getSharedPreferences("Vidonn2.0_Config",Context.MODE_PRIVATE);
 		edit_Config = sharedprefernces_Config.edit();
 		// The string resource is shown until a name has been stored.
 		braceletName = sharedprefernces_Config.getString("braceletName", getResources().getString(R.string.MyBracelet_Tip_BraceletName));

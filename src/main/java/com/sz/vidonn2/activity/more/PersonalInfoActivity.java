@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -448,7 +449,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 
     private void setBackground(View v, int id) {
         // View.setBackground exists from API 16; older systems need setBackgroundDrawable.
-        if (sdk < 16) {
+        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(getResources().getDrawable(id));
         } else {
             v.setBackground(getResources().getDrawable(id));
@@ -456,7 +457,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
     }
 
     private void setBackground(View v, BitmapDrawable img) {
-        if (sdk < 16) {
+        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(img);
         } else {
             v.setBackground(img);

@@ -2,6 +2,7 @@ package com.sz.vidonn2.activity.setpersoninfo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class SetPersonInfoActivity extends Activity implements OnClickListener {
 	private void SetUserInfo() {
 		birthday = (Calendar.getInstance().get(Calendar.YEAR) - age) + "-01-01";
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		param.add(new BasicNameValuePair("LoginID", getSharedPreferences("Vidonn2.0_Config", 0).getString("UserID", "")));
+		param.add(new BasicNameValuePair("LoginID", getSharedPreferences("Vidonn2.0_Config", Context.MODE_PRIVATE).getString("UserID", "")));
 		param.add(new BasicNameValuePair("Email", ""));
 		param.add(new BasicNameValuePair("Mobile", ""));
 		param.add(new BasicNameValuePair("Nicname", ""));
@@ -149,7 +150,7 @@ public class SetPersonInfoActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			if (new MyXmlPullParser().ParserUserLogin(result).equals("true")) {
-				Editor edit_Config = getSharedPreferences("Vidonn2.0_Config", 0).edit();
+				Editor edit_Config = getSharedPreferences("Vidonn2.0_Config", Context.MODE_PRIVATE).edit();
 				edit_Config.putString("Usex", isMan);
 				edit_Config.putString("Birthday", birthday);
 				edit_Config.putString("Uheight", height + "");
