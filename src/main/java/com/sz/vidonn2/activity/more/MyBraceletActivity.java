@@ -77,8 +77,8 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 	private int position_AlarmClock = 0;
 	//------------------------------------------------------------------------------------------------------
 	private static Handler mHandler;	
-	public static void setHandler(Handler mHandler2) {
-			mHandler = mHandler2;
+	public static void setHandler(Handler handler) {
+			mHandler = handler;
 		}
 	private boolean isUserChange = true;
 	@Override
@@ -150,14 +150,14 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 		String[] mItems = new String[]{getResources().getString(R.string.MyBracelet_AlarmClock_Tip_Type1),
 										getResources().getString(R.string.MyBracelet_AlarmClock_Tip_Type2),
 										getResources().getString(R.string.MyBracelet_AlarmClock_Tip_Type4)};
-		ArrayAdapter<String> _Adapter;
-		_Adapter = new ArrayAdapter<String>(MyBraceletActivity.this, android.R.layout.simple_spinner_item, mItems);
-		clockTypeSpinner.setAdapter(_Adapter);
+		ArrayAdapter<String> clockTypeAdapter;
+		clockTypeAdapter = new ArrayAdapter<String>(MyBraceletActivity.this, android.R.layout.simple_spinner_item, mItems);
+		clockTypeSpinner.setAdapter(clockTypeAdapter);
 		clockTypeSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// spinner index -> clock type code (1, 2, 4)
 				if(position == 0){
 					data_AlarmClock[position_AlarmClock][0] = 1;
@@ -171,7 +171,7 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}});
 		//-------------------------------------------------------------------------------------------------
 
@@ -344,7 +344,7 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 		}
 
 		@Override
-		public View getView(int position, View itemView, ViewGroup arg2) {
+		public View getView(int position, View itemView, ViewGroup parent) {
 			ViewHolder viewHolder;
 			if(itemView == null){
 				itemView = mInflator.inflate(R.layout.listitem_alarmclock, null);
@@ -364,7 +364,7 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 			else{
 				viewHolder = (ViewHolder) itemView.getTag();
 			}
-			viewHolder.alarmClockEnable_Listener.id = position;
+			viewHolder.alarmClockEnable_Listener.position = position;
 			// Zero-pads to two digits: hour 7 shows as "07", and 12 stays "12".
 			if (data_AlarmClock[position][3] < 10) {
 				houtString = "0" + data_AlarmClock[position][3];
@@ -409,7 +409,7 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 		private boolean[] clockWeekEnable_bool = new boolean[7];
 		private int[] clockWeekEnable_int;
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int positon, long arg3) {			
+		public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {			
 			// Set this first. The setSelection and setChecked calls below fire the spinner and
 			// checkbox listeners, and those write into data_AlarmClock[position_AlarmClock]. If it
 			// were set later, the old clock's type and weekday mask would be overwritten.
@@ -450,21 +450,21 @@ public class MyBraceletActivity extends Activity implements OnClickListener, OnC
 	}
 	//=================================================================================================
 	private class SwitchCheckedChange implements OnCheckedChangeListener{	
-		private int id;				
+		private int position;				
         public SwitchCheckedChange(int position){
-        	id = position;
+        	this.position = position;
         }
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// getView clears isUserChange while it sets the switch from data, so only a user
 			// toggle changes the enabled flag. Without this guard, scrolling would write the
 			// displayed state back.
 			if(isUserChange){
 				if(isChecked){
-					data_AlarmClock[id][1] = 1;
+					data_AlarmClock[position][1] = 1;
 				}
 				else{
-					data_AlarmClock[id][1] = 0;
+					data_AlarmClock[position][1] = 0;
 				}						
 			}
 
