@@ -513,15 +513,15 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
         param.add(new BasicNameValuePair("Introduce", ""));
         param.add(new BasicNameValuePair("StepGoal", scoreTageText.getText().toString()));
         param.add(new BasicNameValuePair("verCode", "VD2013"));
-        UserLoginNetAsyncTask userLoginNetAsyncTask = new UserLoginNetAsyncTask();
+        UserInfoNetAsyncTask userInfoNetAsyncTask = new UserInfoNetAsyncTask();
 
         // The request is built and sent by AESXmlStr and NetAsyncTask with the URL from resources.
         AESXmlStr xs = new AESXmlStr(getResources().getString(R.string.Url_FinishUserInfo), "", param);
-        userLoginNetAsyncTask.execute(xs);
+        userInfoNetAsyncTask.execute(xs);
 
     }
 
-    public class UserLoginNetAsyncTask extends NetAsyncTask {
+    public class UserInfoNetAsyncTask extends NetAsyncTask {
 
         protected void onProgressUpdate(Integer... progress) {
 

@@ -87,13 +87,13 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
 		param.add(new BasicNameValuePair("Contents", suggestEditText.getText().toString()));
 		param.add(new BasicNameValuePair("ContactWay", emailEditText.getText().toString()));
 		param.add(new BasicNameValuePair("verCode", "VD2013"));
-		UserLoginNetAsyncTask userLoginNetAsyncTask = new UserLoginNetAsyncTask();
+		SuggestNetAsyncTask suggestNetAsyncTask = new SuggestNetAsyncTask();
 		AESXmlStr xs = new AESXmlStr(getResources().getString(R.string.Url_SuggesSend), "", param);
-		userLoginNetAsyncTask.execute(xs);
+		suggestNetAsyncTask.execute(xs);
 
 	}
 
-	public class UserLoginNetAsyncTask extends NetAsyncTask {
+	public class SuggestNetAsyncTask extends NetAsyncTask {
 
 		protected void onProgressUpdate(Integer... progress) {
 		}
