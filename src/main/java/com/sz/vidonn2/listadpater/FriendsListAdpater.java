@@ -34,12 +34,12 @@ public class FriendsListAdpater extends BaseAdapter {
 	 * the first non-null call, getCount reports 0. getItem, getFriendInfo, clear and getView all
 	 * require data to have been set.
 	 */
-	public void setFriendsListData(FriendsData friendsSearchData2) {
-		if (friendsSearchData2 == null) {
-			friendsSearchData2 = new FriendsData();
-			friendsSearchData2.getFriendInfo().setNicname("");
+	public void setFriendsListData(FriendsData newData) {
+		if (newData == null) {
+			newData = new FriendsData();
+			newData.getFriendInfo().setNicname("");
 		} else {
-			friendsData = friendsSearchData2;
+			friendsData = newData;
 		}
 
 	}
@@ -127,9 +127,7 @@ public class FriendsListAdpater extends BaseAdapter {
 		// = 0 shows "  1  ".
 		viewHolder.listID.setText("  " + (i + 1) + "  ");
 
-		String s = friendsData.friendsList.get(i).getStep();
-
-		viewHolder.weekSteps.setText(s);
+		viewHolder.weekSteps.setText(friendsData.friendsList.get(i).getStep());
 
 		viewHolder.level.setText(friendsData.friendsList.get(i).getUserLevelEn());
 

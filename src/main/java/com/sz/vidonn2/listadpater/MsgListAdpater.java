@@ -14,7 +14,7 @@ import com.sz.vidonn.R;
 import com.sz.vidonn2.data.MsgData;
 
 public class MsgListAdpater extends BaseAdapter{
-	private MsgData friendsData;
+	private MsgData msgData;
 	private LayoutInflater mInflator;
 	private Context context;
 	private Handler handler;
@@ -30,12 +30,12 @@ public class MsgListAdpater extends BaseAdapter{
 		mInflator = ((Activity) this.context).getLayoutInflater();
 	}
 
-	public void setMsg(MsgData friendsSearchData) {
-		friendsData = friendsSearchData;
+	public void setMsg(MsgData msgData) {
+		this.msgData = msgData;
 	}
 
 	public MsgData.MsgDataInfo getFriendInfo(int i) {
-		return friendsData.msgList.get(i);
+		return msgData.msgList.get(i);
 	}
 
 	public void clear() {
@@ -44,12 +44,12 @@ public class MsgListAdpater extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return friendsData != null ? friendsData.msgList.size() : 0;
+		return msgData != null ? msgData.msgList.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return friendsData.msgList.get(i);
+		return msgData.msgList.get(i);
 	}
 
 	@Override
@@ -86,10 +86,10 @@ public class MsgListAdpater extends BaseAdapter{
 		// a recycled row must report the position it now shows
 		viewHolder.clickListener.positon = i;
 
-		if(friendsData!=null){
-			viewHolder.friendName.setText(friendsData.msgList.get(i).getLoginID());
+		if(msgData!=null){
+			viewHolder.friendName.setText(msgData.msgList.get(i).getLoginID());
 			// Message type 1 is shown as a friend request; every other type gets the PK label.
-			if(friendsData.msgList.get(i).getType()==1)
+			if(msgData.msgList.get(i).getType()==1)
 				viewHolder.msgType.setText(context.getResources().getString(R.string.Friends_Msg_Btn_Type_Add_Friends));
 			else viewHolder.msgType.setText(context.getResources().getString(R.string.Friends_Msg_Btn_Type_Add_PK));
 		}

@@ -166,25 +166,25 @@ public class PkListAdpater extends BaseAdapter {
 		viewHolder.competitorSteps.setText(pkData.PKList.get(i).getCompSteps());
 
 		viewHolder.pkScore.setText(pkData.PKList.get(i).getvScore());
-		String str = pkData.PKList.get(i).getRemainingTime();
+		String remainingTime = pkData.PKList.get(i).getRemainingTime();
 
 		// Only a one-character value is interpreted. "0" becomes the game-over text, while another
 		// digit such as "5" is shown as is. Longer values such as "12" pass through unchanged. If
 		// parsing throws, for example on " 0", which trims to one character, the raw text is
 		// shown.
-		if (str != null && str.trim().length() == 1) {
+		if (remainingTime != null && remainingTime.trim().length() == 1) {
 			try {
-				int time = Integer.parseInt(str);
+				int time = Integer.parseInt(remainingTime);
 				if (time == 0) {
-					str = context.getResources().getString(
+					remainingTime = context.getResources().getString(
 							R.string.PK_List_Tip_Game_Over);
 				} else
-					str = pkData.PKList.get(i).getRemainingTime();
+					remainingTime = pkData.PKList.get(i).getRemainingTime();
 			} catch (Exception ex) {
 
 			}
 		}
-		viewHolder.pkRemainingTime.setText(str);
+		viewHolder.pkRemainingTime.setText(remainingTime);
 
 		// Missing or non-numeric step texts count as 0 in the win/lose comparison, while the raw
 		// text is still displayed.
