@@ -101,19 +101,19 @@ public class FriendsListAdpater extends BaseAdapter {
 			BitmapDrawable bd = friendsData.friendsList.get(i).getDrawableImg();
 			// setBackground exists only from API 16; older devices use setBackgroundDrawable. The
 			// same split is repeated below.
-			if (sdk<16) {
+			if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
 				viewHolder.friendsIcon.setBackgroundDrawable(bd);
 			} else {
 				viewHolder.friendsIcon.setBackground(bd);
 			}
 			// The overlay frame is laid over the avatar only when a head image exists.
-			if (sdk<16) {
+			if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
 				viewHolder.friendsBefore.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_page_friends_search_headimg_before));
 			} else {
 				viewHolder.friendsBefore.setBackground(context.getResources().getDrawable(R.drawable.icon_page_friends_search_headimg_before));
 			}
 		}else {
-			if (sdk<16) {
+			if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
 				viewHolder.friendsIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_user_head_nohead));
 			} else {
 				viewHolder.friendsIcon.setBackground(context.getResources().getDrawable(R.drawable.icon_user_head_nohead));

@@ -127,7 +127,7 @@ public class PkListAdpater extends BaseAdapter {
 		// setBackground exists only from API 16, so older devices use setBackgroundDrawable. The
 		// own avatar comes from the static MainActivity.myIcon, which every row shares, and falls
 		// back to the default head when null.
-		if (sdk < 16) {
+		if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 			if (MainActivity.myIcon == null) {
 				viewHolder.myIcon.setBackgroundDrawable(context.getResources()
 						.getDrawable(R.drawable.icon_user_head_nohead));
@@ -144,7 +144,7 @@ public class PkListAdpater extends BaseAdapter {
 		viewHolder.mySteps.setText(pkData.PKList.get(i).getMySteps());
 
 		viewHolder.competitorName.setText(pkData.PKList.get(i).getCompName());
-		if (sdk < 16) {
+		if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 			// When the competitor has no head image, the default head is shown instead.
 			if (pkData.PKList.get(i).getCompHead() == null) {
 				viewHolder.competitorIcon
@@ -208,7 +208,7 @@ public class PkListAdpater extends BaseAdapter {
 			 
 			viewHolder.myReslut.setText("");
 			viewHolder.competitorReslut.setText("");
-			if (sdk < 16) {
+			if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 				viewHolder.pkbgTextView
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.icon_listitem_pkinfo_back_pk_ing));
@@ -223,7 +223,7 @@ public class PkListAdpater extends BaseAdapter {
 			if (mySteps > competitorSteps) {
 				viewHolder.myReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Win));
 				viewHolder.competitorReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Lost));
-				if (sdk < 16) {
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 					viewHolder.pkbgTextView.setBackgroundDrawable(context.getResources()
 							.getDrawable(R.drawable.icon_listitem_pkinfo_back_pk_i_win));
 				} else {
@@ -233,7 +233,7 @@ public class PkListAdpater extends BaseAdapter {
 			} else if (mySteps < competitorSteps) {
 				viewHolder.myReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Lost));
 				viewHolder.competitorReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Win));
-				if (sdk < 16) {
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 					viewHolder.pkbgTextView.setBackgroundDrawable(context.getResources()
 							.getDrawable(R.drawable.icon_listitem_pkinfo_back_pk_i_lost));
 				} else {
