@@ -60,8 +60,8 @@ public class TrendViewSportActivity extends Activity implements OnClickListener 
 	 * Pass 1, 2 or 3 before starting the activity. Other values do not map to a spinner position
 	 * in onCreate.
 	 */
-	public static void setUnit(int _unit){
-		unit_Type = _unit;
+	public static void setUnit(int unit){
+		unit_Type = unit;
 	}
 	
 	@Override
@@ -94,9 +94,9 @@ public class TrendViewSportActivity extends Activity implements OnClickListener 
 		String distanc = this.getResources().getString(R.string.Comm_Tip_Distance) + "("+this.getResources().getString(R.string.Trend_View_Tip_Distance_M)+")";
 		String calories = this.getResources().getString(R.string.Comm_Tip_Energy) + "("+this.getResources().getString(R.string.Trend_View_Tip_Calorie)+")";
 		String[] mItems = { steps, distanc, calories };
-		ArrayAdapter<String> _Adapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, mItems);
-		typeSpinner.setAdapter(_Adapter);
+		typeSpinner.setAdapter(adapter);
 		typeSpinner.setSelection(unit_Type - 1);
 		typeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -147,11 +147,11 @@ public class TrendViewSportActivity extends Activity implements OnClickListener 
 
 				// Integer division spreads the extra width over 100 progress steps. Example: 2700
 				// - 1280 = 1420, and 1420/100 = 14, so progress 100 scrolls to 1400 and the last
-				// 20 pixels are never reached. If the chart is not wider than the screen, temp is
+				// 20 pixels are never reached. If the chart is not wider than the screen, scrollStep is
 				// 0 or negative and the view stays at the left edge, because HorizontalScrollView
 				// clamps scroll positions.
-				int temp = ((trendViewWidth - screenWidth)/100);
-				horizontalScrollView.scrollTo(temp * progress, 0);
+				int scrollStep = ((trendViewWidth - screenWidth)/100);
+				horizontalScrollView.scrollTo(scrollStep * progress, 0);
 
 			}
 		});
