@@ -78,16 +78,16 @@ public class BluetoothLeService_Vidonn2 extends Service {
 					return;
 				}
 				if (status != BluetoothGatt.GATT_SUCCESS) {
-					mConnectionState = 0;
+					mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 					isBluetoothRepairOK = false;
 					broadcastUpdate("ACTION_GATT_ERROR");
 				} else if (newState == BluetoothProfile.STATE_CONNECTED) {
-					mConnectionState = 2;
+					mConnectionState = BluetoothProfile.STATE_CONNECTED;
 					isBluetoothRepairOK = true;
 					broadcastUpdate("ACTION_GATT_CONNECTED");
 					gatt.discoverServices();
 				} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-					mConnectionState = 0;
+					mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 					writeCharacteristic = null;
 					isWriting = false;
 					broadcastUpdate("ACTION_GATT_DISCONNECTED");
@@ -174,7 +174,7 @@ public class BluetoothLeService_Vidonn2 extends Service {
 		commandQueue.clear();
 		writeCharacteristic = null;
 		isWriting = false;
-		mConnectionState = 1;
+		mConnectionState = BluetoothProfile.STATE_CONNECTING;
 		mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
 		return true;
 	}
@@ -190,7 +190,7 @@ public class BluetoothLeService_Vidonn2 extends Service {
 			mBluetoothGatt.close();
 			mBluetoothGatt = null;
 		}
-		mConnectionState = 0;
+		mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 	}
 
 	public void setBluetooth(boolean on) {
