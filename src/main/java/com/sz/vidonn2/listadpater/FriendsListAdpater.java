@@ -34,12 +34,12 @@ public class FriendsListAdpater extends BaseAdapter {
 	 * the first non-null call, getCount reports 0. getItem, getFriendInfo, clear and getView all
 	 * require data to have been set.
 	 */
-	public void setFriendsListData(FriendsData friendsSearchData2) {
-		if (friendsSearchData2 == null) {
-			friendsSearchData2 = new FriendsData();
-			friendsSearchData2.getFriendInfo().setNicname("");
+	public void setFriendsListData(FriendsData newData) {
+		if (newData == null) {
+			newData = new FriendsData();
+			newData.getFriendInfo().setNicname("");
 		} else {
-			friendsData = friendsSearchData2;
+			friendsData = newData;
 		}
 
 	}
@@ -101,19 +101,19 @@ public class FriendsListAdpater extends BaseAdapter {
 			BitmapDrawable bd = friendsData.friendsList.get(i).getDrawableImg();
 			// setBackground exists only from API 16; older devices use setBackgroundDrawable. The
 			// same split is repeated below.
-			if (sdk<16) {
+			if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
 				viewHolder.friendsIcon.setBackgroundDrawable(bd);
 			} else {
 				viewHolder.friendsIcon.setBackground(bd);
 			}
 			// The overlay frame is laid over the avatar only when a head image exists.
-			if (sdk<16) {
+			if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
 				viewHolder.friendsBefore.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_page_friends_search_headimg_before));
 			} else {
 				viewHolder.friendsBefore.setBackground(context.getResources().getDrawable(R.drawable.icon_page_friends_search_headimg_before));
 			}
 		}else {
-			if (sdk<16) {
+			if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
 				viewHolder.friendsIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_user_head_nohead));
 			} else {
 				viewHolder.friendsIcon.setBackground(context.getResources().getDrawable(R.drawable.icon_user_head_nohead));
@@ -127,9 +127,7 @@ public class FriendsListAdpater extends BaseAdapter {
 		// = 0 shows "  1  ".
 		viewHolder.listID.setText("  " + (i + 1) + "  ");
 
-		String s = friendsData.friendsList.get(i).getStep();
-
-		viewHolder.weekSteps.setText(s);
+		viewHolder.weekSteps.setText(friendsData.friendsList.get(i).getStep());
 
 		viewHolder.level.setText(friendsData.friendsList.get(i).getUserLevelEn());
 

@@ -127,7 +127,7 @@ public class PkListAdpater extends BaseAdapter {
 		// setBackground exists only from API 16, so older devices use setBackgroundDrawable. The
 		// own avatar comes from the static MainActivity.myIcon, which every row shares, and falls
 		// back to the default head when null.
-		if (sdk < 16) {
+		if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 			if (MainActivity.myIcon == null) {
 				viewHolder.myIcon.setBackgroundDrawable(context.getResources()
 						.getDrawable(R.drawable.icon_user_head_nohead));
@@ -144,7 +144,7 @@ public class PkListAdpater extends BaseAdapter {
 		viewHolder.mySteps.setText(pkData.PKList.get(i).getMySteps());
 
 		viewHolder.competitorName.setText(pkData.PKList.get(i).getCompName());
-		if (sdk < 16) {
+		if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 			// When the competitor has no head image, the default head is shown instead.
 			if (pkData.PKList.get(i).getCompHead() == null) {
 				viewHolder.competitorIcon
@@ -166,25 +166,25 @@ public class PkListAdpater extends BaseAdapter {
 		viewHolder.competitorSteps.setText(pkData.PKList.get(i).getCompSteps());
 
 		viewHolder.pkScore.setText(pkData.PKList.get(i).getvScore());
-		String str = pkData.PKList.get(i).getRemainingTime();
+		String remainingTime = pkData.PKList.get(i).getRemainingTime();
 
 		// Only a one-character value is interpreted. "0" becomes the game-over text, while another
 		// digit such as "5" is shown as is. Longer values such as "12" pass through unchanged. If
 		// parsing throws, for example on " 0", which trims to one character, the raw text is
 		// shown.
-		if (str != null && str.trim().length() == 1) {
+		if (remainingTime != null && remainingTime.trim().length() == 1) {
 			try {
-				int time = Integer.parseInt(str);
+				int time = Integer.parseInt(remainingTime);
 				if (time == 0) {
-					str = context.getResources().getString(
+					remainingTime = context.getResources().getString(
 							R.string.PK_List_Tip_Game_Over);
 				} else
-					str = pkData.PKList.get(i).getRemainingTime();
+					remainingTime = pkData.PKList.get(i).getRemainingTime();
 			} catch (Exception ex) {
 
 			}
 		}
-		viewHolder.pkRemainingTime.setText(str);
+		viewHolder.pkRemainingTime.setText(remainingTime);
 
 		// Missing or non-numeric step texts count as 0 in the win/lose comparison, while the raw
 		// text is still displayed.
@@ -208,7 +208,7 @@ public class PkListAdpater extends BaseAdapter {
 			 
 			viewHolder.myReslut.setText("");
 			viewHolder.competitorReslut.setText("");
-			if (sdk < 16) {
+			if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 				viewHolder.pkbgTextView
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.icon_listitem_pkinfo_back_pk_ing));
@@ -223,7 +223,7 @@ public class PkListAdpater extends BaseAdapter {
 			if (mySteps > competitorSteps) {
 				viewHolder.myReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Win));
 				viewHolder.competitorReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Lost));
-				if (sdk < 16) {
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 					viewHolder.pkbgTextView.setBackgroundDrawable(context.getResources()
 							.getDrawable(R.drawable.icon_listitem_pkinfo_back_pk_i_win));
 				} else {
@@ -233,7 +233,7 @@ public class PkListAdpater extends BaseAdapter {
 			} else if (mySteps < competitorSteps) {
 				viewHolder.myReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Lost));
 				viewHolder.competitorReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Win));
-				if (sdk < 16) {
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 					viewHolder.pkbgTextView.setBackgroundDrawable(context.getResources()
 							.getDrawable(R.drawable.icon_listitem_pkinfo_back_pk_i_lost));
 				} else {
