@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +80,7 @@ public class BandSyncTest {
 	}
 
 	private void waitConnected() throws Exception {
-		waitFor(() -> BluetoothLeService_Vidonn2.mConnectionState == 2);
+		waitFor(() -> BluetoothLeService_Vidonn2.mConnectionState == BluetoothProfile.STATE_CONNECTED);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

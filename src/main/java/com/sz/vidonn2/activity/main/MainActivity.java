@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -557,7 +558,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					// Locks on the service object so a tick cannot interleave with other code that
 					// synchronises on the same service instance.
 					synchronized (mBluetoothLeService) {
-						if (BluetoothLeService_Vidonn2.mConnectionState == 2) { // 已连接
+						if (BluetoothLeService_Vidonn2.mConnectionState == BluetoothProfile.STATE_CONNECTED) { // 已连接
 							// Wraps the counter at 1000 back to 0. Since 0 % 4 == 0, the wrapped
 							// tick also reads the battery.
 							if (timeTaskTimes == 1000) {
@@ -1589,7 +1590,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			public void onServiceDisconnected(ComponentName componentName) {
 				// With the reference cleared, every tick takes the "no service" path and shows
 				// "not connected" (51) until the service is bound again.
-				BluetoothLeService_Vidonn2.mConnectionState = 0;
+				BluetoothLeService_Vidonn2.mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 				mBluetoothLeService = null;
 			}
 		};
@@ -2830,7 +2831,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		dataManager.setData("lastSync_Net_Date", 0L);
 		lastSync_Net_Hour=0;
 		lastSync_Net_Date=0;
-		if (BluetoothLeService_Vidonn2.mConnectionState!=2) {
+		if (BluetoothLeService_Vidonn2.mConnectionState!=BluetoothProfile.STATE_CONNECTED) {
 			if (mBluetoothLeService != null) {
 				mBluetoothLeService.disconnect();
 				mBluetoothLeService.close();

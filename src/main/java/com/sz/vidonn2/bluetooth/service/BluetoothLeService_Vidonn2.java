@@ -31,8 +31,8 @@ public class BluetoothLeService_Vidonn2 extends Service {
 	private static final String ACTION = "com.vidonn2.bluetooth.le.";
 	private static final String EXTRA_DATA = "com.vidonn2.bluetooth.le.EXTRA_DATA";
 
-	/** 2 已连接，0 断开 */
-	public static int mConnectionState = 0;
+	/** BluetoothProfile.STATE_CONNECTED 已连接，STATE_DISCONNECTED 断开 */
+	public static int mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 	/** 已收到的历史数据包数，56包为一周 */
 	public static int historyDataCount = 0;
 	public static boolean isBluetoothRepairOK = false;

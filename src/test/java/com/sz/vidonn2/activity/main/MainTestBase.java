@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
@@ -94,7 +95,7 @@ public abstract class MainTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		config().edit().putBoolean("IsSupportBluetooth4", true).putString("UserCurrentSelcetDevAddr", Band.ADDRESS)
 				.putString("UserCurrentSelcetDevName", Band.NAME).commit();
-		BluetoothLeService_Vidonn2.mConnectionState = 0;
+		BluetoothLeService_Vidonn2.mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 		BluetoothLeService_Vidonn2.historyDataCount = 0;
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		BluetoothLeService_Vidonn2 service = Robolectric.setupService(BluetoothLeService_Vidonn2.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -50,7 +51,7 @@ public class BluetoothLeServiceTest {
 		service.writeSpecialNotice(2);
 		service.readBatteryValue();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, BluetoothLeService_Vidonn2.mConnectionState);
+		assertEquals(BluetoothProfile.STATE_CONNECTED, BluetoothLeService_Vidonn2.mConnectionState);
 		assertEquals(Arrays.asList(1, 2), Band.getNotices());
 		assertEquals(Arrays.asList("ACTION_GATT_CONNECTED", "ACTION_GATT_SERVICES_DISCOVERED", "ACTION_READ_BATTERY_LEVEL"),
 				broadcasts());
